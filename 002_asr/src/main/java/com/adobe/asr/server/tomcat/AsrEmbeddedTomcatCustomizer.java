@@ -1,0 +1,35 @@
+package com.adobe.asr.server.tomcat;
+
+import org.apache.coyote.AbstractProtocol;
+import org.apache.coyote.ProtocolHandler;
+import org.apache.coyote.http11.AbstractHttp11Protocol;
+import org.springframework.boot.web.embedded.tomcat.ConfigurableTomcatWebServerFactory;
+import org.springframework.boot.web.embedded.tomcat.TomcatConnectorCustomizer;
+import org.springframework.boot.web.server.WebServerFactoryCustomizer;
+
+public class AsrEmbeddedTomcatCustomizer implements WebServerFactoryCustomizer<ConfigurableTomcatWebServerFactory> {
+
+    private final AsrTomcatProperties asrTomcatProperties;
+
+    public AsrEmbeddedTomcatCustomizer(AsrTomcatProperties asrTomcatProperties) {
+        this.asrTomcatProperties = asrTomcatProperties;
+    }
+
+
+    @Override
+    public void customize(final ConfigurableTomcatWebServerFactory tomcatContainerFactory) {
+
+        // Applies to each connector built by the factory.
+        tomcatContainerFactory.addConnectorCustomizers(
+                (TomcatConnectorCustomizer) connector -> {
+                    ProtocolHandler protocolHandler = connector.getProtocolHandler();
+                    // Only AbstractProtocol handlers receive the timeout.
+                    if (protocolHandler instanceof AbstractProtocol) {
+                        AbstractProtocol abstractProtocol = (AbstractProtocol) protocolHandler;
+                        abstractProtocol.setConnectionTimeout(asrTomcatProperties.getConnectionTimeout());
+                        ((AbstractHttp11Protocol) abstractProtocol).setMaxSwallowSize(asrTomcatProperties.getMaxSwallowSize());
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package com.adobe.asr.autoconfigure.ims.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** An annotation to inject IMSTokenInfo into request context. */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface IMSServiceAuthContext {
+
+  /**
+   * Request property key under which the service token info is stored. It differs from the user
+   * key, so both can sit on one request.
+   */
+  String IMS_TOKEN_INFO_INSTANCE_PROP_KEY =
+      "IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY";
+}

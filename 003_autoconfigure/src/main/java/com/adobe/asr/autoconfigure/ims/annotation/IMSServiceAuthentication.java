@@ -1,0 +1,8 @@
+package com.adobe.asr.autoconfigure.ims.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** An annotation to provide IMS service authentication. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface IMSServiceAuthentication {}

@@ -1,0 +1,7 @@
+package com.adobe.momentumconsumer.nssmmt;
+
+public interface HttpClient {
+	
+	public String HttpPostNssMmt() throws Exception;
+
+}

@@ -1,0 +1,5 @@
+package com.adobe.momentumconsumer.nssmmt.config;
+
+public interface NssMmtConfig {
+	public String getNssMmtEndPoint();
+}

@@ -1,0 +1,199 @@
+package com.adobe.momentumconsumer.pipeline.components;
+
+import com.adobe.mcloud.pipeline.client.http.HttpPipelineException;
+import com.adobe.mcloud.pipeline.client.http.HttpPipelineJsonConsumer;
+import com.adobe.momentumconsumer.exception.VaultAccessException;
+import com.adobe.momentumconsumer.keystore.VaultSecretStoreImpl;
+import com.adobe.momentumconsumer.pipeline.builder.ConsumerBuilder;
+import com.adobe.momentumconsumer.pipeline.config.PipelineConfig;
+import com.adobe.momentumconsumer.pipeline.dto.MmtConsumerActivity;
+import com.adobe.momentumconsumer.pipeline.dto.PipelineMessageWrapper;
+import com.adobe.momentumconsumer.utils.StringUtils;
+import com.bettercloud.vault.VaultException;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Objects;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class PipelineWorker {
+
+	@Autowired
+	private ConsumerBuilder ConsumerBuilder;
+
+	@Autowired
+	private PipelineConfig pipelineConfig;
+
+	@Autowired
+	private VaultSecretStoreImpl store;
+
+	@Autowired
+	private DkimFileWriter dkimFileWriter;
+
+	@Autowired
+	private NssMmtWebHook nssMmtWebHook;
+
+	private static final Logger LOGGER=LoggerFactory.getLogger(PipelineWorker.class);
+	private static final Logger loggerMsg = LoggerFactory.getLogger("loggerMessage");
+	private ObjectMapper objectMapper = new ObjectMapper();
+
+	public void PipelineConsumer() throws Exception {
+
+		HttpPipelineJsonConsumer httpPipelineJsonConsumer = ConsumerBuilder.buildAndGet();
+		
+
+		while (true) {
+			// Get the applicable Activity from Adobe Pipeline
+			MmtConsumerActivity mmtConsumerActivity = getNextFriendlyNameSyncMmtActivity(httpPipelineJsonConsumer);
+			// Adding atributes to logs.
+	        MDC.put("jobid", mmtConsumerActivity.getJobId().toString());
+	        MDC.put("selector", mmtConsumerActivity.getSelector());
+	        MDC.put("selectorpath", mmtConsumerActivity.getSelectorPath());
+	        MDC.put("IMSOrgID", mmtConsumerActivity.getOrgId());
+			MDC.put("domain",mmtConsumerActivity.getDomain());
+			MDC.put("state", "Message Consumed by consumer");
+	        loggerMsg.info("Job Consumed By Consumer");
+	        
+			// Get DKIM Keys from Vault
+			String dkimKey = getDKIMKeyPair(mmtConsumerActivity.getSelectorPath());
+
+			if (!StringUtils.isNullOrEmpty(dkimKey)) {
+				loggerMsg.info("DKIM Key Found Empty");
+				continue;
+			}
+			MDC.put("state", "DKIM Key Fetched");
+			loggerMsg.info("DKIM Key fetched");
+
+			// Create and Update DKIM Private Key and Configuration file at esmtp
+			boolean isFilesCreated = FileWriter(mmtConsumerActivity.getDomain(), mmtConsumerActivity.getSelector(),
+					mmtConsumerActivity.getTenantId(), dkimKey);
+
+			if (isFilesCreated) {
+					MDC.put("state", "DKIM and Conf File created and updated");
+					loggerMsg.info("DKIM and Conf File created and updated");
+					//Send NSSMMT a Webhook
+					boolean isNssMmtUpdated = sendNssMmtWebHook(mmtConsumerActivity.getJobId(),mmtConsumerActivity.getOrgId());
+					
+					if(isNssMmtUpdated) {
+						MDC.put("state", "Update Sent to NSSMMT");
+						loggerMsg.info("Sent notification to nss-mmt");
+						String s=null;
+						try {
+							String commands="/opt/msys/etc/commit.sh";
+							String cmd[] = {"/bin/bash", "-c", commands};  
+							ProcessBuilder pb = new ProcessBuilder(cmd);
+							Process p = pb.start();
+							MDC.put("state", "eccfg commit has started");
+							loggerMsg.info("eccfg commit started");
+							int result = p.waitFor();
+							loggerMsg.info("eccfg commit started and exit code: " + result);
+							BufferedReader stdInput = new BufferedReader(new 
+								     InputStreamReader(p.getInputStream()));
+
+								BufferedReader stdError = new BufferedReader(new 
+								     InputStreamReader(p.getErrorStream())); 
+								   
+							  				
+								while ((s = stdInput.readLine()) != null) {
+									MDC.put("state", "eccfg commit has succeeded");
+									loggerMsg.info("eccfg commit Successful");
+									} 
+
+								while ((s = stdError.readLine()) != null) {
+									MDC.put("state", "eccfg commit has error");
+									loggerMsg.info("eccfg commit has errors");
+								} 
+						}catch(Exception e) {
+							e.printStackTrace(); 
+						}
+					}else {
+						loggerMsg.info("Problem in update to NSSmmt");
+					}
+			} else {
+				loggerMsg.info("Problem with DKIM and Conf File");
+			}
+		} 
+	}
+
+	private boolean sendNssMmtWebHook(Long jobId,String imsOrgId) throws Exception {
+		return nssMmtWebHook.sendResponse(jobId,imsOrgId);
+	}
+
+	private boolean FileWriter(String domainName, String selector, String tenantId, String dkimKey)
+			throws IOException {
+		return dkimFileWriter.updateMmtConsumer(domainName, selector, tenantId, dkimKey);
+	}
+
+	private String getDKIMKeyPair(String selectorPath) throws VaultAccessException {
+		try {
+			return store.getSecret(selectorPath, "DKIM");
+		} catch (VaultException e) {
+			throw new VaultAccessException("exception in access to vault");
+		}
+	}
+
+	private MmtConsumerActivity getNextFriendlyNameSyncMmtActivity(
+			HttpPipelineJsonConsumer httpPipelineJsonConsumer) {
+		PipelineMessageWrapper pipelineMessageWrapper;
+		do {
+			pipelineMessageWrapper = getNextPipelineMessageWrapper(httpPipelineJsonConsumer);
+		} while (!hasValidFriendlyNameSyncMessage(pipelineMessageWrapper));
+
+		return pipelineMessageWrapper.getMmtConsumerActivity();
+	}
+
+	private PipelineMessageWrapper getNextPipelineMessageWrapper(
+			HttpPipelineJsonConsumer httpPipelineJsonConsumer) {
+		while (true) {
+			JsonNode jsonNode = getNextNonNullDataEnvelope(httpPipelineJsonConsumer);
+			try {
+				return objectMapper.treeToValue(jsonNode, PipelineMessageWrapper.class);
+			} catch (JsonProcessingException | IllegalArgumentException e) {
+				LOGGER.error("Error occurred while parsing Data Envelope received from pipeline to JSON", e);
+			}
+		}
+	}
+
+	private JsonNode getNextNonNullDataEnvelope(HttpPipelineJsonConsumer httpPipelineJsonConsumer) {
+		JsonNode jsonNode;
+		while (true) {
+			jsonNode = getNextDataEnvelope(httpPipelineJsonConsumer);
+			if (Objects.nonNull(jsonNode)) {
+				return jsonNode;
+			} else {
+				LOGGER.info("Received null Data Envelope from pipeline");
+			}
+		}
+	}
+
+	private JsonNode getNextDataEnvelope(HttpPipelineJsonConsumer httpPipelineJsonConsumer) {
+		JsonNode jsonNode;
+		while (true) {
+			try {
+				jsonNode = httpPipelineJsonConsumer.getNextDataEnvelope();
+				return jsonNode;
+			} catch (HttpPipelineException e) {
+				LOGGER.error("HttpPipelineException occurred in gettting next Data Envelope from pipeline", e);
+			}
+		}
+	}
+
+	private boolean hasValidFriendlyNameSyncMessage(PipelineMessageWrapper pipelineMessageWrapper) {
+		return isPipelineMessageNonNull(pipelineMessageWrapper);
+	}
+
+	private boolean isPipelineMessageNonNull(PipelineMessageWrapper pipelineMessageWrapper) {
+		return !!!Objects.isNull(pipelineMessageWrapper)
+				&& !!!Objects.isNull(pipelineMessageWrapper.getMmtConsumerActivity());
+	}
+}

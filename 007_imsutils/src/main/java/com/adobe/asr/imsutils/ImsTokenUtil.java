@@ -51,11 +51,9 @@ public class ImsTokenUtil {
 
     public ImsTokenPayload decodeTokenPayload(String imsAccessToken) {
         String[] tokenParts = validateImsTokenFormat(imsAccessToken);
-        // Base64.getDecoder() is the standard alphabet, not URL-safe, so a payload containing '-'
-        // or '_' makes decode throw IllegalArgumentException outside the try below. The bytes
-        // become a String in the platform default charset.
-        String decoded = new String(Base64.getDecoder().decode(tokenParts[1]));
         try {
+            // Token payloads are base64url; the bytes become a String in the platform default charset.
+            String decoded = new String(Base64.getUrlDecoder().decode(tokenParts[1]));
             ImsTokenPayload imsTokenPayload = mapper.readValue(decoded, ImsTokenPayload.class);
             return imsTokenPayload;
         } catch (Exception exception) {

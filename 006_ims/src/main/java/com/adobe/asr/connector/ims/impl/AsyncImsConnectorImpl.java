@@ -415,13 +415,14 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
     protected void invalidateTokenIfExpired(Cache<String, Observable<ServiceTokenMetadata>> tokenCache, String cacheKey, Observable<ServiceTokenMetadata> tokenMetadata) {
 
         // The expiry check runs per emitted ServiceTokenMetadata and drops only the entry under
-        // cacheKey, so the next request for this client builds a fresh token Observable.
-        tokenMetadata.doOnNext((ServiceTokenMetadata serviceTokenMetadata) -> {
+        // cacheKey, so the next request for this client builds a fresh token Observable. A failed
+        // token call is dropped the same way, so its error is not replayed from the cache.
+        tokenMetadata.subscribe((ServiceTokenMetadata serviceTokenMetadata) -> {
             if (tokenHasOrIsAboutToExpire(serviceTokenMetadata)) {
                 logger.debug("Previously generated IMS service token has expired. Invalidating entry in cache.");
                 tokenCache.invalidate(cacheKey);
             }
-        });
+        }, error -> tokenCache.invalidate(cacheKey));
     }
 
     /**

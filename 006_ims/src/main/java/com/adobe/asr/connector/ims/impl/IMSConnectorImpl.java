@@ -776,8 +776,8 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     // Roles are required up front because each one becomes a repeated "role" query parameter on
     // every page request.
     Objects.requireNonNull(roles);
-    // The first page uses the caller's offset. Later pages use the number of roles already
-    // collected instead, so a non-zero starting offset is not added to them.
+    // The first page uses the caller's offset. Later pages start after the roles already
+    // collected, counted from that offset.
     OrganizationRoleResponse response = execOrganizationRolesRequest(clientId, serviceToken, orgId, roles, offset,
                                                                      batchSize, commandOptionsOverride);
     // Instantiating the initial size of the AL to be equal to the total size.
@@ -787,15 +787,15 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     if (response.getRoles() != null) {
       results.addAll(response.getRoles());
       // Page through the remaining roles until the collected count reaches the total the first
-      // response reported. The offset for each page is the number of roles collected so far. With
-      // a total of 250 and a batch size of 100, requests start at 0, 100 and 200.
+      // response reported. The offset for each page is the caller's offset plus the number of roles
+      // collected so far. With a total of 250 and a batch size of 100, requests start at 0, 100 and 200.
       while (results.size() < response.getTotalSize()) {
         // Fetch the next page, starting after the roles collected so far.
         response = execOrganizationRolesRequest(clientId, serviceToken, orgId, roles,
-                                                results.size(), batchSize, commandOptionsOverride);
+                                                offset + results.size(), batchSize, commandOptionsOverride);
         // A page with no roles ends the loop, so a server whose total overstates its data cannot
         // loop forever. The caller then gets fewer roles than the total.
-        if (response.getRoles() == null) {
+        if (response.getRoles() == null || response.getRoles().isEmpty()) {
           // Handles unexpected response from server.
           break;
         } else {

@@ -159,8 +159,8 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     // with a ClassCastException. The defaults are 1000 entries and 3600 seconds. Entries expire
     // one hour after they are written, whatever the token's own lifetime is.
     this.tokenCache = CacheBuilder.newBuilder()
-        .maximumSize((Integer) configProperties.getOrDefault(SERVICE_TOKEN_CACHE_MAX_ITEMS, 1000))
-        .expireAfterWrite((Integer) configProperties.getOrDefault(SERVICE_TOKEN_CACHE_EXPIRATION,
+        .maximumSize((Integer) this.configProperties.getOrDefault(SERVICE_TOKEN_CACHE_MAX_ITEMS, 1000))
+        .expireAfterWrite((Integer) this.configProperties.getOrDefault(SERVICE_TOKEN_CACHE_EXPIRATION,
             3600), TimeUnit.SECONDS).build();
   }
 
@@ -168,6 +168,11 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
    * Init.
    */
   protected void init() {
+    // The resilient requester is only built when resiliency is on. Without it, setCommandOptions
+    // never touches the request. It runs first, so its timeout defaults reach the client below.
+    if (enableResiliency) {
+      resilientHttpRequester = intializeResilientRequester();
+    }
     Client client = getJaxRsClient();
     ImsConnectorEndPoints endpts = new ImsConnectorEndPoints(rootUrl);
 
@@ -185,12 +190,6 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     getOrganizationAdminRolesWebTarget = client.target(endpts.getGetOrganizationsWebEndPt()).path("{orgId}").path("roles").path("v1");
     getOrganizationsAdminWebTarget = client.target(endpts.getGetOrganizationsAdminWebEndPt());
     exchangeJwtWebTarget = client.target(endpts.getExchangeJwtEndPt());
-
-    // The resilient requester is only built when resiliency is on. Without it, setCommandOptions
-    // never touches the request.
-    if (enableResiliency) {
-      resilientHttpRequester = intializeResilientRequester();
-    }
   }
 
   /**
@@ -539,7 +538,7 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
 
   private T getTokenFromCacheOrLoad(
       String clientId, String clientSecret, String clientCode,
-      AsrCommandOptions commandOptionsOverride) {
+      AsrCommandOptions commandOptionsOverride) throws IMSConnectorException {
     try {
       Callable<T> valueLoader = () ->
           requestServiceToken(clientId, clientSecret, clientCode, commandOptionsOverride);
@@ -551,10 +550,13 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
       // wrapped, which is why the catch below unwraps them.
       return tokenCache.get(cacheKey, valueLoader);
     } catch (Exception e) {
-      // A runtime exception from the loader is rethrown as it is, so its status code is kept.
+      // A connector exception from the loader is rethrown as it is, so its status code is kept.
       // Anything else is wrapped with a generic message.
       if (e.getCause() instanceof IMSConnectorRuntimeException) {
         throw (IMSConnectorRuntimeException) e.getCause();
+      }
+      if (e.getCause() instanceof IMSConnectorException) {
+        throw (IMSConnectorException) e.getCause();
       }
       throw new IMSConnectorRuntimeException(PROBLEM_PROCESSING_GENERATE_IMS_SERVICE_TOKEN_RESPONSE,
           e);

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.slf4j.Logger;
@@ -68,16 +69,14 @@ public class BasicIMSClient implements IMSClient {
     public TokenResponse token(final String clientId, final String clientSecret, final String code) throws IMSException {
         URL tokenRequest = buildURL("/ims/token/v1");
 
-        // Values are appended without URL encoding, so a value holding "&", "=" or "+" changes the
-        // form fields the server sees.
-        StringBuffer params = new StringBuffer()
-                .append("grant_type=authorization_code")
-                .append("&client_id=").append(clientId)
-                .append("&client_secret=").append(clientSecret)
-                .append("&code=").append(code);
-
         HttpURLConnection conn = null;
         try {
+            // Values are URL encoded, so a value holding "&", "=" or "+" reaches the server intact.
+            StringBuffer params = new StringBuffer()
+                    .append("grant_type=authorization_code")
+                    .append("&client_id=").append(URLEncoder.encode(clientId, "UTF-8"))
+                    .append("&client_secret=").append(URLEncoder.encode(clientSecret, "UTF-8"))
+                    .append("&code=").append(URLEncoder.encode(code, "UTF-8"));
             conn = openConnection(tokenRequest, params.toString());
             int responseCode = conn.getResponseCode();
 

@@ -1,0 +1,47 @@
+package com.adobe.mcloud.pipeline.client.ims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.StandInServer;
+
+public class IMSHttpPipelineAuthenticatorTest {
+
+    private static StandInServer ims;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        ims = new StandInServer(0, "vault-token").start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        ims.stop();
+    }
+
+    @Test
+    public void fetchesReusesAndRenewsTheToken() throws Exception {
+        ims.setTokenLifetimeMillis(300);
+        IMSHttpPipelineAuthenticator authenticator = new IMSHttpPipelineAuthenticator(ims.getUrl() + "/some/path",
+                new IMSCredentials("pipeline-client", "secret", "pipeline-user"));
+        String token = authenticator.getAccessToken();
+        assertEquals(token, authenticator.getAccessToken());
+        Thread.sleep(400);
+        assertNotEquals(token, authenticator.getAccessToken());
+    }
+
+    @Test
+    public void sendsFormValuesUrlEncoded() throws Exception {
+        TokenResponse response = new BasicIMSClient(ims.getUrl()).token("form-client", "s+e&c=r", "code+1&x=y");
+        Map<?, ?> payload = new ObjectMapper().readValue(
+                Base64.getUrlDecoder().decode(response.getAccessToken().split("\\.")[1]), Map.class);
+        assertEquals("code+1&x=y", payload.get("user_id"));
+    }
+}

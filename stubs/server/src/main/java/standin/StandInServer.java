@@ -24,8 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in server for the outside services the program and the framework talk to (IMS), for tests
- * and local runs on this machine only. It keeps its state in memory and answers from what it was sent.
+ * Stand-in server for the outside services the program and the framework talk to (IMS, Vault KV v2,
+ * the pipeline, the NSS-MMT webhook), for tests and local runs on this machine only. It keeps its
+ * state in memory and answers from what it was sent.
  *
  * <p>Run: {@code java -jar stubs-server.jar <port, 0 = any> <vault token>}.
  */
@@ -43,6 +44,13 @@ public class StandInServer {
     private final Map<String, Map<String, Object>> issuedTokens = new ConcurrentHashMap<>();
     /** Role assignments of each organization, in the order they were added. */
     private final Map<String, List<Map<String, Object>>> organizationRoles = new ConcurrentHashMap<>();
+    /** Vault secrets, by the path after /v1/. */
+    private final Map<String, Object> vaultSecrets = new ConcurrentHashMap<>();
+    /** Messages of each pipeline topic, and the next offset of each topic's consumer groups. */
+    private final Map<String, List<String>> topics = new ConcurrentHashMap<>();
+    private final Map<String, Integer> groupOffsets = new ConcurrentHashMap<>();
+    /** What the webhook was sent. */
+    private final List<Map<String, Object>> webhookCalls = Collections.synchronizedList(new ArrayList<>());
     private volatile long tokenLifetimeMillis = 24L * 60 * 60 * 1000;
 
     public StandInServer(int port, String vaultToken) throws IOException {
@@ -109,6 +117,12 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/ims/")) {
                 handleIms(exchange, path);
+            } else if (path.startsWith("/v1/")) {
+                vault(exchange, path.substring("/v1/".length()));
+            } else if (path.startsWith("/pipeline/")) {
+                pipeline(exchange, path);
+            } else if (path.startsWith("/nssmmt/")) {
+                webhook(exchange, path);
             } else {
                 send(exchange, 404, "{\"error\":\"not_found\"}");
             }
@@ -337,6 +351,74 @@ public class StandInServer {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // ---------------------------------------------------------------- Vault, pipeline, webhook
+
+    @SuppressWarnings("unchecked")
+    private void vault(HttpExchange exchange, String path) throws IOException {
+        if (!vaultToken.equals(exchange.getRequestHeaders().getFirst("X-Vault-Token"))) {
+            send(exchange, 403, "{\"errors\":[\"permission denied\"]}");
+        } else if ("GET".equals(exchange.getRequestMethod())) {
+            Object secret = vaultSecrets.get(path);
+            if (secret == null) {
+                send(exchange, 404, "{\"errors\":[]}");
+            } else {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("data", secret);
+                data.put("metadata", Collections.emptyMap());
+                send(exchange, 200, json(Collections.singletonMap("data", data)));
+            }
+        } else {
+            Object secret = MAPPER.readValue(readBody(exchange), Map.class).get("data");
+            vaultSecrets.put(path, secret);
+            send(exchange, 200, json(Collections.singletonMap("data", Collections.singletonMap("version", 1))));
+        }
+    }
+
+    private void pipeline(HttpExchange exchange, String path) throws IOException {
+        String topic = path.substring(path.lastIndexOf('/') + 1);
+        List<String> messages = topics.computeIfAbsent(topic, t -> Collections.synchronizedList(new ArrayList<>()));
+        if ("POST".equals(exchange.getRequestMethod())) {
+            messages.add(new String(readBody(exchange), StandardCharsets.UTF_8));
+            send(exchange, 200, "{}");
+            return;
+        }
+        if (bearerClaims(exchange) == null) {
+            send(exchange, 401, "{\"error\":\"invalid_token\"}");
+            return;
+        }
+        Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
+        String group = topic + "/" + first(query, "group", "");
+        String message;
+        synchronized (messages) {
+            int offset = groupOffsets.computeIfAbsent(group,
+                    g -> "earliest".equals(first(query, "reset", "latest")) ? 0 : messages.size());
+            if (offset >= messages.size()) {
+                send(exchange, 204, "");
+                return;
+            }
+            message = messages.get(offset);
+            groupOffsets.put(group, offset + 1);
+        }
+        send(exchange, 200, message);
+    }
+
+    private void webhook(HttpExchange exchange, String path) throws IOException {
+        if (path.equals("/nssmmt/received") && "GET".equals(exchange.getRequestMethod())) {
+            synchronized (webhookCalls) {
+                send(exchange, 200, json(webhookCalls));
+            }
+            return;
+        }
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("path", path);
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+        call.put("headers", headers);
+        call.put("body", new String(readBody(exchange), StandardCharsets.UTF_8));
+        webhookCalls.add(call);
+        send(exchange, bearerClaims(exchange) == null ? 401 : 202, "{}");
     }
 
     // ---------------------------------------------------------------- HTTP helpers

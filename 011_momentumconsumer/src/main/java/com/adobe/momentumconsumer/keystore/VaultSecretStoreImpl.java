@@ -14,13 +14,15 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.stereotype.Component;
 
 /**
  * Vault-backed secret store. The client is static and is built once at startup from the server
- * address and token.
+ * address and token, after the local secret file has put the token into the system properties.
  */
 @Component
+@DependsOn("loadLocalSecretInEnv")
 public class VaultSecretStoreImpl implements SecretStore {
 	Logger log = LoggerFactory.getLogger(VaultSecretStoreImpl.class);
 	private static Vault vaultClient;

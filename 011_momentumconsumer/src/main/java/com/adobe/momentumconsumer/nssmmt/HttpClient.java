@@ -2,6 +2,6 @@ package com.adobe.momentumconsumer.nssmmt;
 
 public interface HttpClient {
 	
-	public String HttpPostNssMmt() throws Exception;
+	public boolean HttpPostNssMmt(Long jobId, String imsOrgId) throws Exception;
 
 }

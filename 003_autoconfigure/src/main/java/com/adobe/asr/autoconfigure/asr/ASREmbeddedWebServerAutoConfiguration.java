@@ -34,10 +34,12 @@ public class ASREmbeddedWebServerAutoConfiguration {
             System.setProperty("org.apache.catalina.STRICT_SERVLET_COMPLIANCE", "true");
 
             // Copies only the connection timeout and max swallow size from the ASR server settings
-            // into the Tomcat customizer.
+            // into the Tomcat customizer; without com.adobe.asr.server.* the Tomcat defaults stay.
             AsrTomcatProperties asrTomcatProperties = new AsrTomcatProperties();
-            asrTomcatProperties.setConnectionTimeout(asrProperties.getServer().getConnectionTimeout());
-            asrTomcatProperties.setMaxSwallowSize(asrProperties.getServer().getMaxSwallowSize());
+            if (asrProperties.getServer() != null) {
+                asrTomcatProperties.setConnectionTimeout(asrProperties.getServer().getConnectionTimeout());
+                asrTomcatProperties.setMaxSwallowSize(asrProperties.getServer().getMaxSwallowSize());
+            }
             return new AsrEmbeddedTomcatCustomizer(asrTomcatProperties);
         }
     }

@@ -29,13 +29,11 @@ public abstract class AbstractConsumerBuilder {
 				getTopic(), pipelineConfig.getContentType())
 						.withAuthenticator(createHttpPipelineAuthenticator())
 						.withReset(pipelineConfig.getPipelineResetType())
-						.withSyncInterval(5000)
+						.withSyncInterval(pipelineConfig.getPipelineSyncInterval())
 						.withVersion(pipelineConfig.getPipelineVersion())
 						.build();
 
 		Runtime.getRuntime().addShutdownHook(new Thread(httpPipelineJsonConsumer::shutdown));
-
-		pipelineConfig.getPipelineSyncInterval();
 
 		return httpPipelineJsonConsumer;
 	}

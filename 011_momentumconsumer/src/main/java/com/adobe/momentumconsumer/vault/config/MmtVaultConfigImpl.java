@@ -24,7 +24,8 @@ public class MmtVaultConfigImpl implements MmtVaultConfig{
 
     @Override
     public String getVaultToken() {
-        return "VAULT_TOKEN_PLACEHOLDER";
+        // Put there from the local secret file by SaveSecretsInEnvImpl.
+        return System.getProperty("VAULT_TOKEN");
     }
 
     @Override

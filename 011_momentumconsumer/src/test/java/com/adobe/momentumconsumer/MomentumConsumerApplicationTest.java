@@ -1,0 +1,137 @@
+package com.adobe.momentumconsumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.StandInServer;
+
+/**
+ * Runs the program as its main class does, against the stand-in server, and feeds it pipeline messages.
+ */
+public class MomentumConsumerApplicationTest {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final Path COMMIT_LOG = Paths.get("/tmp/momentumconsumer/commits.log");
+    private static StandInServer standIn;
+    private static Path work;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        standIn = new StandInServer(0, "test-vault-token").start();
+        work = Files.createTempDirectory("momentumconsumer");
+        Files.write(work.resolve("secret.json"), ("{\"vaultToken\":\"test-vault-token\",\"imsClientID\":\"mc-test\","
+                + "\"imsClientSecret\":\"s3cret+&=\",\"imsClientCode\":\"mc-service\"}").getBytes(StandardCharsets.UTF_8));
+        String url = standIn.getUrl();
+        String[] args = {"--server.port=0", "--com.adobe.ims.url=" + url, "--ims.client.endpoint=" + url,
+            "--vault.client.server=" + url, "--pipeline.producer.endpoint=" + url + "/pipeline",
+            "--pipeline.producer.sync.interval=100", "--nssmmt.client.endpoint=" + url + "/nssmmt/v1/jobs",
+            "--mmt.file.secrectJsonPath=" + work + "/", "--mmt.file.dkimPath=" + work + "/keys/",
+            "--mmt.file.confPath=" + work + "/conf/"};
+        Thread program = new Thread(() -> MomentumConsumerApplication.main(args), "program");
+        program.setDaemon(true);
+        program.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void provisionsTheKeyNotifiesAndCommits() throws Exception {
+        long commitsBefore = commits();
+        storeKey("tenant1/sel1", "KEY-ONE");
+        publish(activity(7L, "sel1", "tenant1/sel1", "example.com", "tenant1"));
+
+        Path key = work.resolve("keys/example.com.key");
+        waitFor(key.toFile());
+        assertEquals("KEY-ONE", new String(Files.readAllBytes(key), StandardCharsets.UTF_8).trim());
+        String conf = new String(Files.readAllBytes(work.resolve("conf/tenant1-dkim-selector.conf")), StandardCharsets.UTF_8);
+        assertTrue(conf.contains("dkim_domain \"example.com\"") && conf.contains("selector = \"sel1\""));
+        assertEquals("mc-test", System.getProperty("IMS_CLIENT_ID"));
+
+        JsonNode call = webhookCall(7L);
+        assertEquals("ORG-7@AdobeOrg", call.at("/headers/x-gw-ims-org-id").asText());
+        assertEquals("mc-test", call.at("/headers/x-api-key").asText());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (commits() <= commitsBefore && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue("commit.sh was not run", commits() > commitsBefore);
+    }
+
+    @Test(timeout = 120000)
+    public void skipsBadMessagesAndGoesOn() throws Exception {
+        publish("[\"not a wrapper\"]");
+        publish("{\"mmtConsumerActivity\":null}");
+        publish(activity(8L, "missing", "tenant2/missing", "absent.example", "tenant2"));
+        storeKey("tenant3/sel3", "KEY-THREE");
+        publish(activity(9L, "sel3", "tenant3/sel3", "next.example", "tenant3"));
+
+        waitFor(work.resolve("keys/next.example.key").toFile());
+        webhookCall(9L);
+        assertFalse(work.resolve("keys/absent.example.key").toFile().exists());
+    }
+
+    private static String activity(long jobId, String selector, String selectorPath, String domain, String tenantId) {
+        return String.format("{\"mmtConsumerActivity\":{\"jobId\":%d,\"selector\":\"%s\",\"selectorPath\":\"%s\","
+                + "\"orgId\":\"ORG-%d@AdobeOrg\",\"domain\":\"%s\",\"tenantId\":\"%s\"}}",
+                jobId, selector, selectorPath, jobId, domain, tenantId);
+    }
+
+    private static void storeKey(String selectorPath, String key) throws Exception {
+        assertEquals(200, post("/v1/secret/data/dkim/" + selectorPath, "{\"data\":{\"privateKey\":\"" + key + "\"}}"));
+    }
+
+    private static void publish(String message) throws Exception {
+        assertEquals(200, post("/pipeline/v2/topics/mmt-dkim", message));
+    }
+
+    private static int post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(standIn.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-Vault-Token", "test-vault-token");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
+    }
+
+    private static JsonNode webhookCall(long jobId) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            for (JsonNode call : MAPPER.readTree(new URL(standIn.getUrl() + "/nssmmt/received"))) {
+                if (MAPPER.readTree(call.get("body").asText()).path("jobId").asLong() == jobId) {
+                    return call;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no webhook call for job " + jobId);
+    }
+
+    private static void waitFor(File file) throws InterruptedException {
+        while (!file.exists()) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static long commits() throws Exception {
+        return COMMIT_LOG.toFile().exists() ? Files.readAllLines(COMMIT_LOG).size() : 0;
+    }
+}

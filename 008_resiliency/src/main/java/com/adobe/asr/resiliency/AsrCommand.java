@@ -274,6 +274,9 @@ public class AsrCommand<R> {
                     // A null result also ends the loop; it then falls through to the final "should
                     // not happen" exception, not to a retry.
                     break;
+                } catch (AsrCommandBadRequestException badRequest) {
+                    // A bad request is not retried, and Hystrix passes it on without the fallback.
+                    throw badRequest;
                 } catch (Throwable throwable) {
                     // Each failure is recorded before the retryable check, so the exception thrown
                     // there carries the full history.

@@ -70,13 +70,12 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 	public void failed(Throwable throwable) {
 		// A null options means no retry at all. The failure goes straight to onError.
 		boolean isAnyRetryLeft = options != null && counter.intValue() <= options.getNumOfTries().intValue();
+		// The first failure creates the queue, and later callbacks share and extend that same
+		// queue, so it holds every attempt's exception.
+		Queue<Throwable> allExceptions = this.allExceptions != null ? this.allExceptions : new LinkedList<>();
+		allExceptions.add(throwable);
 
 		if (isAnyRetryLeft && isAllowed(throwable)) {
-			// The first retry creates the queue, and later callbacks share and extend that same
-			// queue.
-			Queue<Throwable> allExceptions = this.allExceptions != null ? this.allExceptions : new LinkedList<>();
-			allExceptions.add(throwable);
-
 			long backoffDelay = computeExponentialBackoff(backOffExecution);
 			// This blocks whichever thread delivered the failure callback for the whole backoff
 			// delay.
@@ -120,7 +119,7 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 			// The original throwable is kept as the cause, so callers can still inspect the
 			// underlying error.
 			observer.onError(new AsrCommandRetryException("Could not retrieve result in all allowed attempts at executing the routine.",
-				throwable, null));
+				throwable, allExceptions));
 		}
 	}
 
@@ -133,7 +132,8 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 	}
 
 	private AsrBackOffExecution buildBackOffExecution(AsrBackOffExecution backOffExecution) {
-		if (backOffExecution != null) {
+		// Null options mean no retry, so no backoff is needed.
+		if (backOffExecution != null || options == null) {
 			return backOffExecution;
 		}
 		AsrExponentialBackoff expBackoff = new AsrExponentialBackoff(options.getInitialRetriesDelayInMiliSeconds(),

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,11 +21,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.springframework.boot.test.rule.OutputCapture;
 import standin.StandInServer;
 
 /**
- * Runs the program as its main class does, against the stand-in server, and feeds it pipeline messages.
+ * Runs the program as its main class does, against the stand-in server: feeds it pipeline messages and
+ * calls the web features the framework gives it.
  */
 public class MomentumConsumerApplicationTest {
 
@@ -28,6 +36,10 @@ public class MomentumConsumerApplicationTest {
     private static final Path COMMIT_LOG = Paths.get("/tmp/momentumconsumer/commits.log");
     private static StandInServer standIn;
     private static Path work;
+    private static int port;
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
 
     @BeforeClass
     public static void startProgram() throws Exception {
@@ -36,7 +48,10 @@ public class MomentumConsumerApplicationTest {
         Files.write(work.resolve("secret.json"), ("{\"vaultToken\":\"test-vault-token\",\"imsClientID\":\"mc-test\","
                 + "\"imsClientSecret\":\"s3cret+&=\",\"imsClientCode\":\"mc-service\"}").getBytes(StandardCharsets.UTF_8));
         String url = standIn.getUrl();
-        String[] args = {"--server.port=0", "--com.adobe.ims.url=" + url, "--ims.client.endpoint=" + url,
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String[] args = {"--server.port=" + port, "--com.adobe.asr.log-server-request-response-body=true", "--com.adobe.ims.url=" + url, "--ims.client.endpoint=" + url,
             "--vault.client.server=" + url, "--pipeline.producer.endpoint=" + url + "/pipeline",
             "--pipeline.producer.sync.interval=100", "--nssmmt.client.endpoint=" + url + "/nssmmt/v1/jobs",
             "--mmt.file.secrectJsonPath=" + work + "/", "--mmt.file.dkimPath=" + work + "/keys/",
@@ -44,6 +59,14 @@ public class MomentumConsumerApplicationTest {
         Thread program = new Thread(() -> MomentumConsumerApplication.main(args), "program");
         program.setDaemon(true);
         program.start();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(200);
+            }
+        }
     }
 
     @AfterClass
@@ -85,6 +108,67 @@ public class MomentumConsumerApplicationTest {
         waitFor(work.resolve("keys/next.example.key").toFile());
         webhookCall(9L);
         assertFalse(work.resolve("keys/absent.example.key").toFile().exists());
+    }
+
+    @Test
+    public void generatesEchoesAndRefusesRequestIds() throws Exception {
+        HttpURLConnection generated = call("/ping", null, null);
+        assertEquals(200, generated.getResponseCode());
+        assertFalse(generated.getHeaderField("x-request-id").isEmpty());
+        assertEquals("abc-123", call("/ping", "x-request-id", "abc-123").getHeaderField("x-request-id"));
+        HttpURLConnection invalid = call("/ping", "x-request-id", "bad id!");
+        assertEquals(400, invalid.getResponseCode());
+        assertTrue(body(invalid).has("reason"));
+    }
+
+    @Test
+    public void checksTheAuthorizationHeaderAndMasksTokensInTheLog() throws Exception {
+        HttpURLConnection malformed = call("/ping", "Authorization", "Bearer not-a-token");
+        assertEquals(400, malformed.getResponseCode());
+        assertTrue(body(malformed).has("message"));
+
+        String token = standIn.issueToken("mc-test", "someone", "openid", "access_token");
+        assertEquals(200, call("/ping", "Authorization", "Bearer " + token).getResponseCode());
+        HttpURLConnection logged = call("/version", "x-user-token", token);
+        assertEquals("momentumconsumer", body(logged).path("serviceName").asText());
+        assertTrue(output.toString().contains("x-user-token:**hidden**"));
+        assertFalse(output.toString().contains(token));
+    }
+
+    @Test
+    public void answersVersionPingAndContainerErrorsAsJson() throws Exception {
+        for (String path : new String[] {"/version", "/momentumconsumer/version"}) {
+            HttpURLConnection version = call(path, null, null);
+            assertEquals(200, version.getResponseCode());
+            assertTrue(new String(readAll(version.getInputStream()), StandardCharsets.UTF_8).contains("momentumconsumer"));
+        }
+        assertEquals("pong", new String(readAll(call("/momentumconsumer/ping", null, null).getInputStream()),
+                StandardCharsets.UTF_8));
+        HttpURLConnection error = call("/asr-error", null, null);
+        assertEquals(500, error.getResponseCode());
+        assertEquals(500, body(error).path("errorCode").asInt());
+    }
+
+    private static HttpURLConnection call(String path, String header, String value) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        if (header != null) {
+            connection.setRequestProperty(header, value);
+        }
+        return connection;
+    }
+
+    private static JsonNode body(HttpURLConnection connection) throws IOException {
+        return MAPPER.readTree(readAll(connection.getErrorStream() != null ? connection.getErrorStream()
+                : connection.getInputStream()));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static String activity(long jobId, String selector, String selectorPath, String domain, String tenantId) {

@@ -17,7 +17,7 @@ public enum EnvironmentMatcher {
     QA("(?>qa|qe)(?>(?>[1-9][0-9])|(?>0?[1-9]))?"),
     SQA("sqa(?>(?>[1-9][0-9])|(?>0?[1-9]))?"),
     STAGE("(?>stg|stage)(?>(?>[1-9][0-9])|(?>0?[1-9]))?"),
-    PRESTAGE("prestage(?>(?>[1-9][0-9])|(?>0?[1-9]))?"),
+    PRESTAGE("(?>prestg|prestage)(?>(?>[1-9][0-9])|(?>0?[1-9]))?"),
     TEST("local|test|default");
 
     private Pattern pattern;

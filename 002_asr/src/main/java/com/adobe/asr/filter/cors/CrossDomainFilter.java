@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 import javax.ws.rs.HttpMethod;
@@ -196,7 +198,9 @@ public class CrossDomainFilter implements ContainerResponseFilter {
             if (annotation.allowHeaders().length == 0) {
                 return true;
             } else {
-                final List<String> actualHeaders = Arrays.asList(annotation.allowHeaders());
+                // Header names are case-insensitive; browsers send them in lower case.
+                final Set<String> actualHeaders = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+                actualHeaders.addAll(Arrays.asList(annotation.allowHeaders()));
                 return actualHeaders.containsAll(aHeaders);
             }
         }

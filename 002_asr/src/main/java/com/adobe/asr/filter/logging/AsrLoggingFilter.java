@@ -115,6 +115,8 @@ public class AsrLoggingFilter extends OncePerRequestFilter implements Filter, Or
         // while the stream is still unread.
         logRequest(requestNumber, filterRequest);
         filterChain.doFilter((ServletRequest) filterRequest, httpServletResponseWrapper);
+        // A body written through the wrapper's writer sits in the writer until it is flushed.
+        httpServletResponseWrapper.flushBuffer();
         // The response is logged after the chain, once the status, headers and written body exist.
         logResponse(requestNumber, httpServletResponseWrapper);
     }

@@ -38,6 +38,11 @@ class AsrServletOutputStream extends ServletOutputStream {
         }
     }
 
+    @Override
+    public void flush() throws IOException {
+        this.outputStream.flush();
+    }
+
     /**
      * This returns a snapshot of the bytes kept so far.
      */

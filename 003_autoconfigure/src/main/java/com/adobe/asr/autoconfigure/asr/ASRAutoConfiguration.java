@@ -1,5 +1,7 @@
 package com.adobe.asr.autoconfigure.asr;
 
+import com.adobe.asr.autoconfigure.asr.exceptionmappers.ConnectorExceptionMapper;
+import com.adobe.asr.autoconfigure.asr.exceptionmappers.ConnectorRuntimeExceptionMapper;
 import com.adobe.asr.autoconfigure.asr.properties.AsrProperties;
 import com.adobe.asr.autoconfigure.common.ims.ImsServiceTokenSanityChecker;
 import com.adobe.asr.autoconfigure.ims.filter.ImsServiceAuthenticationHelper;
@@ -8,13 +10,18 @@ import com.adobe.asr.cache.AsrJsonSchemaCache;
 import com.adobe.asr.cache.AsrJsonSchemaCacheImpl;
 import com.adobe.asr.error.ErrorPageServlet;
 import com.adobe.asr.exception.AsrExceptionFilter;
+import com.adobe.asr.exception.AsrExceptionMapper;
 import com.adobe.asr.exception.AsrExceptionResponseHelper;
+import com.adobe.asr.exception.WebApplicationExceptionMapper;
 import com.adobe.asr.filter.AsrFilterHelper;
 import com.adobe.asr.filter.AsrFilterOrder;
 import com.adobe.asr.filter.AsrRequestIdFilter;
 import com.adobe.asr.filter.AsrRequestResponseFilter;
+import com.adobe.asr.filter.cors.ASRJerseyOptionsModelProcessor;
+import com.adobe.asr.filter.cors.CrossDomainFilter;
 import com.adobe.asr.filter.logging.AsrLoggingFilter;
 import com.adobe.asr.imsutils.ImsTokenUtil;
+import com.adobe.asr.resources.FavIconResource;
 import com.adobe.asr.server.ErrorPageCustomizer;
 import com.adobe.asr.validators.AsrJsonValidator;
 import com.adobe.asr.validators.RequestIdValidator;
@@ -30,6 +37,7 @@ import javax.annotation.PostConstruct;
 import javax.servlet.Filter;
 
 import org.apache.commons.lang3.StringUtils;
+import org.glassfish.jersey.server.ResourceConfig;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
@@ -37,6 +45,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.autoconfigure.http.HttpEncodingProperties;
+import org.springframework.boot.autoconfigure.jersey.ResourceConfigCustomizer;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
@@ -276,5 +285,20 @@ public class ASRAutoConfiguration {
     @Bean
     public AsrJsonValidator asrJsonValidationHelperBean(final AsrJsonSchemaCache<String, Object> asrJsonSchemaCacheBean) {
         return new AsrJsonValidator(asrJsonSchemaCacheBean);
+    }
+
+    /**
+     * Registers the framework's JAX-RS providers with the service's Jersey application, if it has one.
+     */
+    @Configuration
+    @ConditionalOnClass(ResourceConfig.class)
+    public static class AsrJerseyConfiguration {
+
+        @Bean
+        public ResourceConfigCustomizer asrJerseyProviders() {
+            return config -> config.registerClasses(AsrExceptionMapper.class, WebApplicationExceptionMapper.class,
+                    ConnectorExceptionMapper.class, ConnectorRuntimeExceptionMapper.class, CrossDomainFilter.class,
+                    ASRJerseyOptionsModelProcessor.class, FavIconResource.class);
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.adobe.asr.autoconfigure.asr.ASRAutoConfiguration;
 import com.adobe.asr.autoconfigure.asr.properties.AsrProperties;
 import com.adobe.asr.exception.AsrExceptionResponseHelper;
 import com.adobe.asr.health.AsrHealthServlet;
+import com.adobe.asr.springmvc.cache.advice.CacheControlHeaderAdvice;
 import com.adobe.asr.springmvc.exception.AsrConnectorControllerAdvice;
 import com.adobe.asr.springmvc.exception.AsrControllerAdvice;
 
@@ -22,6 +23,7 @@ import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.web.servlet.DispatcherServlet;
 
 /**
@@ -31,6 +33,7 @@ import org.springframework.web.servlet.DispatcherServlet;
 @Configuration
 @ConditionalOnClass(DispatcherServlet.class)
 @AutoConfigureAfter(ASRAutoConfiguration.class)
+@Import(CacheControlHeaderAdvice.class)
 public class AsrSpringMvcAutoConfiguration {
 
     private final AsrProperties asrProperties;

@@ -52,10 +52,9 @@ public class JsonValidationMvcAutoConfiguration {
             finalResolvers.add(new AsrJsonRequestResponseBodyMethodProcessor(adapter.getMessageConverters(),
                     asrJsonValidator, objectMapper));
 
-            finalResolvers.addAll(defaultResolvers.subList(defaultJsonResolverIndex + 1, defaultResolvers.size() - 1));
-
-            // Custom resolvers are added last, after the defaults.
-            finalResolvers.addAll(adapter.getCustomArgumentResolvers());
+            // The rest keep their order: the custom resolvers are among them, before Spring's
+            // catch-all resolvers at the end.
+            finalResolvers.addAll(defaultResolvers.subList(defaultJsonResolverIndex + 1, defaultResolvers.size()));
 
             adapter.setArgumentResolvers(finalResolvers);
         }

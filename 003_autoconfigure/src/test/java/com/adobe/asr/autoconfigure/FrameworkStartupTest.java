@@ -1,0 +1,130 @@
+package com.adobe.asr.autoconfigure;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.adobe.asr.annotations.profiles.PreStageProfile;
+import com.adobe.asr.annotations.profiles.ProductionProfile;
+import com.adobe.asr.autoconfigure.asr.ASREmbeddedWebServerAutoConfiguration;
+import com.adobe.asr.commons.cloudconfig.AsrCloudConfigClient;
+import com.adobe.asr.commons.cloudconfig.CloudConfigClientProperty;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import org.apache.catalina.connector.Connector;
+import org.apache.coyote.http11.AbstractHttp11Protocol;
+import org.junit.Rule;
+import org.junit.Test;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.AutoConfigurations;
+import org.springframework.boot.test.context.runner.WebApplicationContextRunner;
+import org.springframework.boot.test.rule.OutputCapture;
+import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
+import org.springframework.boot.web.server.WebServerFactoryCustomizer;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.stereotype.Component;
+
+public class FrameworkStartupTest {
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
+
+    /** A cloud config client as a service lists it in spring.factories. */
+    public static class EchoCloudConfigClient implements AsrCloudConfigClient {
+        public String getName() {
+            return "echo";
+        }
+
+        public String getCurrentCloud() {
+            return "aws";
+        }
+
+        public List<CloudConfigClientProperty> getClientConfigPropertiesToLoad() {
+            return Collections.singletonList(new CloudConfigClientProperty("test.cloud.key", true));
+        }
+
+        public Map<String, Object> getPropertiesFromCloud(List<CloudConfigClientProperty> properties) {
+            return Collections.singletonMap("test.cloud.value", "cloud-" + properties.get(0).getValue());
+        }
+    }
+
+    public static class UnconfiguredCloudConfigClient extends EchoCloudConfigClient {
+        public String getName() {
+            return "unconfigured";
+        }
+
+        public List<CloudConfigClientProperty> getClientConfigPropertiesToLoad() {
+            return Arrays.asList(new CloudConfigClientProperty("test.cloud.key", false),
+                    new CloudConfigClientProperty("test.cloud.absent", true));
+        }
+
+        public Map<String, Object> getPropertiesFromCloud(List<CloudConfigClientProperty> properties) {
+            return Collections.singletonMap("test.cloud.unconfigured", "loaded");
+        }
+    }
+
+    @PreStageProfile
+    @Component
+    static class PreStageBean {
+    }
+
+    @ProductionProfile
+    @Component
+    static class ProductionBean {
+    }
+
+    private static ConfigurableApplicationContext start(String profile, String... args) {
+        SpringApplication application = new SpringApplication(PreStageBean.class, ProductionBean.class);
+        application.setWebApplicationType(WebApplicationType.NONE);
+        application.setAdditionalProfiles(profile);
+        return application.run(args);
+    }
+
+    @Test
+    public void cloudConfigValuesWinAndAnUnconfiguredClientIsSkipped() {
+        try (ConfigurableApplicationContext context = start("stg", "--test.cloud.key=abc", "--test.cloud.value=local")) {
+            assertThat(context.getEnvironment().getProperty("test.cloud.value")).isEqualTo("cloud-abc");
+            assertThat(context.getEnvironment().getProperty("test.cloud.unconfigured")).isNull();
+            assertThat(output.toString()).contains("cloud config client [unconfigured] are not configured");
+        }
+    }
+
+    @Test
+    public void profileBeansAreMadeOnlyUnderTheirProfiles() {
+        try (ConfigurableApplicationContext context = start("prestg")) {
+            assertThat(context.getBeanNamesForType(PreStageBean.class)).hasSize(1);
+            assertThat(context.getBeanNamesForType(ProductionBean.class)).isEmpty();
+        }
+        try (ConfigurableApplicationContext context = start("prod")) {
+            assertThat(context.getBeanNamesForType(PreStageBean.class)).isEmpty();
+            assertThat(context.getBeanNamesForType(ProductionBean.class)).hasSize(1);
+        }
+        start("unknown-profile").close();
+        assertThat(output.toString()).contains("Non standard active profile encountered unknown-profile");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tunesTomcatFromServerSettingsAndStartsWithoutThem() {
+        WebApplicationContextRunner runner = new WebApplicationContextRunner()
+                .withConfiguration(AutoConfigurations.of(ASREmbeddedWebServerAutoConfiguration.class));
+        runner.withPropertyValues("com.adobe.asr.server.connection-timeout=1234",
+                "com.adobe.asr.server.max-swallow-size=4321").run(context -> {
+                    AbstractHttp11Protocol<?> protocol = customizedProtocol(context.getBean(WebServerFactoryCustomizer.class));
+                    assertThat(protocol.getConnectionTimeout()).isEqualTo(1234);
+                    assertThat(protocol.getMaxSwallowSize()).isEqualTo(4321);
+                });
+        runner.run(context -> assertThat(customizedProtocol(context.getBean(WebServerFactoryCustomizer.class))
+                .getConnectionTimeout()).isEqualTo(20000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static AbstractHttp11Protocol<?> customizedProtocol(WebServerFactoryCustomizer customizer) {
+        TomcatServletWebServerFactory factory = new TomcatServletWebServerFactory();
+        customizer.customize(factory);
+        Connector connector = new Connector();
+        factory.getTomcatConnectorCustomizers().forEach(connectorCustomizer -> connectorCustomizer.customize(connector));
+        return (AbstractHttp11Protocol<?>) connector.getProtocolHandler();
+    }
+}

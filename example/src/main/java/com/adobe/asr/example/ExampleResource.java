@@ -1,6 +1,9 @@
 package com.adobe.asr.example;
 
 import com.adobe.asr.annotations.cors.CrossOriginResourceSharing;
+import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthContext;
+import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthentication;
+import com.adobe.asr.autoconfigure.apigateway.dto.AdobeIOAuthInfo;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.NotFoundException;
@@ -21,5 +24,12 @@ public class ExampleResource {
             throw new NotFoundException("no thing " + id);
         }
         return "{\"id\":\"" + id + "\"}";
+    }
+
+    @GET
+    @Path("/gateway")
+    @AdobeIOAuthentication(requiredHeaders = "x-gw-ims-org-id", requiredScopes = "read", forbiddenScopes = "banned")
+    public String gateway(@AdobeIOAuthContext AdobeIOAuthInfo authInfo) {
+        return authInfo.getClientId() + " " + authInfo.getHeaderValue("x-gw-ims-org-id");
     }
 }

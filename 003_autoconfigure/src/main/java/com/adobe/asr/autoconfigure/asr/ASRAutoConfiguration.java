@@ -1,5 +1,7 @@
 package com.adobe.asr.autoconfigure.asr;
 
+import com.adobe.asr.autoconfigure.apigateway.binder.AdobeIOAuthenticationBinder;
+import com.adobe.asr.autoconfigure.apigateway.feature.AdobeIOAuthenticationFeature;
 import com.adobe.asr.autoconfigure.asr.exceptionmappers.ConnectorExceptionMapper;
 import com.adobe.asr.autoconfigure.asr.exceptionmappers.ConnectorRuntimeExceptionMapper;
 import com.adobe.asr.autoconfigure.asr.properties.AsrProperties;
@@ -298,7 +300,8 @@ public class ASRAutoConfiguration {
         public ResourceConfigCustomizer asrJerseyProviders() {
             return config -> config.registerClasses(AsrExceptionMapper.class, WebApplicationExceptionMapper.class,
                     ConnectorExceptionMapper.class, ConnectorRuntimeExceptionMapper.class, CrossDomainFilter.class,
-                    ASRJerseyOptionsModelProcessor.class, FavIconResource.class);
+                    ASRJerseyOptionsModelProcessor.class, FavIconResource.class, AdobeIOAuthenticationFeature.class)
+                    .register(new AdobeIOAuthenticationBinder());
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in server for the outside services the program and the framework talk to (IMS, Vault KV v2,
- * the pipeline, the NSS-MMT webhook), for tests and local runs on this machine only. It keeps its
+ * the pipeline, the NSS-MMT webhook, connector health checks), for tests and local runs on this machine only. It keeps its
  * state in memory and answers from what it was sent.
  *
  * <p>Run: {@code java -jar stubs-server.jar <port, 0 = any> <vault token>}.
@@ -123,6 +123,8 @@ public class StandInServer {
                 pipeline(exchange, path);
             } else if (path.startsWith("/nssmmt/")) {
                 webhook(exchange, path);
+            } else if (path.endsWith("/health")) {
+                health(exchange, path);
             } else {
                 send(exchange, 404, "{\"error\":\"not_found\"}");
             }
@@ -419,6 +421,17 @@ public class StandInServer {
         call.put("body", new String(readBody(exchange), StandardCharsets.UTF_8));
         webhookCalls.add(call);
         send(exchange, bearerClaims(exchange) == null ? 401 : 202, "{}");
+    }
+
+    /** A connector's health check: healthy, in the words its health indicator looks for. */
+    private void health(HttpExchange exchange, String path) throws IOException {
+        Map<String, Object> health = new LinkedHashMap<>();
+        health.put("status", "GREEN");
+        health.put("state", "LIVE");
+        health.put("ok", true);
+        health.put("server", "stand-in");
+        health.put("environment", Collections.singletonMap("endpoint", path.substring(0, path.length() - "/health".length())));
+        send(exchange, 200, json(health));
     }
 
     // ---------------------------------------------------------------- HTTP helpers

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.adobe.asr.annotations.profiles.PreStageProfile;
 import com.adobe.asr.annotations.profiles.ProductionProfile;
 import com.adobe.asr.autoconfigure.asr.ASREmbeddedWebServerAutoConfiguration;
+import com.adobe.asr.autoconfigure.ccstorage.properties.CCStorageProperties;
 import com.adobe.asr.commons.cloudconfig.AsrCloudConfigClient;
 import com.adobe.asr.commons.cloudconfig.CloudConfigClientProperty;
 import java.util.Arrays;
@@ -22,7 +23,10 @@ import org.springframework.boot.test.context.runner.WebApplicationContextRunner;
 import org.springframework.boot.test.rule.OutputCapture;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.stereotype.Component;
 
 public class FrameworkStartupTest {
@@ -72,6 +76,28 @@ public class FrameworkStartupTest {
     @ProductionProfile
     @Component
     static class ProductionBean {
+    }
+
+    @Configuration
+    @EnableConfigurationProperties
+    @ComponentScan(basePackageClasses = CCStorageProperties.class)
+    static class CCStorageSettings {
+    }
+
+    private static String ccStorageUrl(String profile, String... args) {
+        SpringApplication application = new SpringApplication(CCStorageSettings.class);
+        application.setWebApplicationType(WebApplicationType.NONE);
+        application.setAdditionalProfiles(profile);
+        try (ConfigurableApplicationContext context = application.run(args)) {
+            return context.getBean(CCStorageProperties.class).getUrl();
+        }
+    }
+
+    @Test
+    public void connectorPropertiesFollowTheProfileUnlessTheUrlIsSet() {
+        assertThat(ccStorageUrl("stg")).isEqualTo("https://storage-api-stage.example");
+        assertThat(ccStorageUrl("prod")).isEqualTo("https://storage-api.example");
+        assertThat(ccStorageUrl("prod", "--com.adobe.ccstorage.url=http://127.0.0.1:1/cc")).isEqualTo("http://127.0.0.1:1/cc");
     }
 
     private static ConfigurableApplicationContext start(String profile, String... args) {

@@ -55,6 +55,7 @@ import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.boot.web.servlet.filter.OrderedRequestContextFilter;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.PropertySource;
 
@@ -64,6 +65,8 @@ import org.springframework.context.annotation.PropertySource;
  */
 @Configuration
 @PropertySource(value = {"classpath:asr.properties"})
+// The properties of each service the framework connects to, chosen by profile, and the health indicators of its connector.
+@ComponentScan({"com.adobe.asr.autoconfigure.*.properties", "com.adobe.asr.autoconfigure.*.health"})
 @EnableConfigurationProperties(AsrProperties.class)
 public class ASRAutoConfiguration {
 

@@ -13,7 +13,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.stereotype.Component;
 
 @Component("TypekitConnectorHealth")
-@ConditionalOnClass(name = "com.adobe.asr.connector.typekit.typekitConnector")
+@ConditionalOnClass(name = "com.adobe.asr.connector.typekit.TypekitConnector")
 public class TypekitHealthIndicator extends AbstractHealthIndicator {
 
   @Inject

@@ -1,0 +1,62 @@
+package com.adobe.asr.connector.digitalriver.dto;
+
+/**
+ * Stand-in for the Digital River connector library: DigitalRiverHealth as its health indicator reads it.
+ */
+public class DigitalRiverHealthResponse {
+
+    private int statusCode;
+    private String healthCheckUrl;
+    private String status;
+    private String environmentEnv;
+    private String environmentEndpoint;
+    private Object tests;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getHealthCheckUrl() {
+        return healthCheckUrl;
+    }
+
+    public void setHealthCheckUrl(String healthCheckUrl) {
+        this.healthCheckUrl = healthCheckUrl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getEnvironmentEnv() {
+        return environmentEnv;
+    }
+
+    public void setEnvironmentEnv(String environmentEnv) {
+        this.environmentEnv = environmentEnv;
+    }
+
+    public String getEnvironmentEndpoint() {
+        return environmentEndpoint;
+    }
+
+    public void setEnvironmentEndpoint(String environmentEndpoint) {
+        this.environmentEndpoint = environmentEndpoint;
+    }
+
+    public Object getTests() {
+        return tests;
+    }
+
+    public void setTests(Object tests) {
+        this.tests = tests;
+    }
+}

@@ -1,0 +1,71 @@
+package com.adobe.asr.connector.typekit.dto;
+
+/**
+ * Stand-in for the Typekit connector library: TypekitHealth as its health indicator reads it.
+ */
+public class TypekitHealthResponse {
+
+    private int statusCode;
+    private String healthCheckUrl;
+    private Object ok;
+    private String generated;
+    private String server;
+    private String revision;
+    private Object checks;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getHealthCheckUrl() {
+        return healthCheckUrl;
+    }
+
+    public void setHealthCheckUrl(String healthCheckUrl) {
+        this.healthCheckUrl = healthCheckUrl;
+    }
+
+    public Object getOk() {
+        return ok;
+    }
+
+    public void setOk(Object ok) {
+        this.ok = ok;
+    }
+
+    public String getGenerated() {
+        return generated;
+    }
+
+    public void setGenerated(String generated) {
+        this.generated = generated;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public void setServer(String server) {
+        this.server = server;
+    }
+
+    public String getRevision() {
+        return revision;
+    }
+
+    public void setRevision(String revision) {
+        this.revision = revision;
+    }
+
+    public Object getChecks() {
+        return checks;
+    }
+
+    public void setChecks(Object checks) {
+        this.checks = checks;
+    }
+}

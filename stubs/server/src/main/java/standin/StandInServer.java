@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in server for the outside services the program and the framework talk to (IMS, Vault KV v2,
- * the pipeline, the NSS-MMT webhook, connector health checks), for tests and local runs on this machine only. It keeps its
+ * the pipeline, the NSS-MMT webhook, the telemetry ingest service, connector health checks), for tests and local runs on this machine only. It keeps its
  * state in memory and answers from what it was sent.
  *
  * <p>Run: {@code java -jar stubs-server.jar <port, 0 = any> <vault token>}.
@@ -49,6 +49,8 @@ public class StandInServer {
     /** Messages of each pipeline topic, and the next offset of each topic's consumer groups. */
     private final Map<String, List<String>> topics = new ConcurrentHashMap<>();
     private final Map<String, Integer> groupOffsets = new ConcurrentHashMap<>();
+    /** What the ingest service was sent. */
+    private final List<Map<String, Object>> ingestCalls = Collections.synchronizedList(new ArrayList<>());
     /** What the webhook was sent. */
     private final List<Map<String, Object>> webhookCalls = Collections.synchronizedList(new ArrayList<>());
     private volatile long tokenLifetimeMillis = 24L * 60 * 60 * 1000;
@@ -123,6 +125,8 @@ public class StandInServer {
                 pipeline(exchange, path);
             } else if (path.startsWith("/nssmmt/")) {
                 webhook(exchange, path);
+            } else if (path.startsWith("/ingest/")) {
+                ingest(exchange, path);
             } else if (path.endsWith("/health")) {
                 health(exchange, path);
             } else {
@@ -421,6 +425,22 @@ public class StandInServer {
         call.put("body", new String(readBody(exchange), StandardCharsets.UTF_8));
         webhookCalls.add(call);
         send(exchange, bearerClaims(exchange) == null ? 401 : 202, "{}");
+    }
+
+    /** The ingest service: records each POST (path, headers, JSON body) and lists them at GET /ingest/received. */
+    private void ingest(HttpExchange exchange, String path) throws IOException {
+        if (path.equals("/ingest/received") && "GET".equals(exchange.getRequestMethod())) {
+            synchronized (ingestCalls) {
+                send(exchange, 200, json(ingestCalls));
+            }
+            return;
+        }
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("path", path);
+        call.put("apiKey", exchange.getRequestHeaders().getFirst("x-api-key"));
+        call.put("events", MAPPER.readValue(readBody(exchange), Object.class));
+        ingestCalls.add(call);
+        send(exchange, 200, "{}");
     }
 
     /** A connector's health check: healthy, in the words its health indicator looks for. */

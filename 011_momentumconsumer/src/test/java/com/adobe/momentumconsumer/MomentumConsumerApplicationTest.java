@@ -11,7 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -37,6 +40,7 @@ public class MomentumConsumerApplicationTest {
     private static StandInServer standIn;
     private static Path work;
     private static int port;
+    private static DatagramSocket statsd;
 
     @Rule
     public OutputCapture output = new OutputCapture();
@@ -51,7 +55,14 @@ public class MomentumConsumerApplicationTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        String[] args = {"--server.port=" + port, "--com.adobe.asr.log-server-request-response-body=true", "--com.adobe.ims.url=" + url, "--ims.client.endpoint=" + url,
+        statsd = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        statsd.setSoTimeout(10000);
+        String[] args = {"--com.adobe.asr.telemetry.datadog.agent-port=" + statsd.getLocalPort(),
+            "--com.adobe.asr.telemetry.ingest.url=" + standIn.getUrl() + "/ingest/events",
+            "--com.adobe.asr.telemetry.ingest.batch-interval-in-milliseconds=1000",
+            "--com.adobe.asr.telemetry.telemetry-headers-blacklist=x-secret",
+            "--asr.environment.name=ci", "--asr.environment.region.short=uw2",
+            "--server.port=" + port, "--com.adobe.asr.log-server-request-response-body=true", "--com.adobe.ims.url=" + url, "--ims.client.endpoint=" + url,
             "--vault.client.server=" + url, "--pipeline.producer.endpoint=" + url + "/pipeline",
             "--pipeline.producer.sync.interval=100", "--nssmmt.client.endpoint=" + url + "/nssmmt/v1/jobs",
             "--mmt.file.secrectJsonPath=" + work + "/", "--mmt.file.dkimPath=" + work + "/keys/",
@@ -147,6 +158,46 @@ public class MomentumConsumerApplicationTest {
         HttpURLConnection error = call("/asr-error", null, null);
         assertEquals(500, error.getResponseCode());
         assertEquals(500, body(error).path("errorCode").asInt());
+    }
+
+    @Test
+    public void sendsRequestMetricsToDogStatsDAndEventsToIngest() throws Exception {
+        String token = standIn.issueToken("mc-test", "someone", "openid", "access_token");
+        for (int i = 0; i < 3; i++) {
+            HttpURLConnection connection = call("/asr-error", "x-secret", "hide me");
+            connection.setRequestProperty("x-user-token", token);
+            assertEquals(500, connection.getResponseCode());
+        }
+        call("/ping", null, null).getResponseCode();
+
+        byte[] buffer = new byte[2048];
+        boolean requestMetric = false;
+        while (!requestMetric) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            statsd.receive(packet);
+            String line = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+            assertFalse(line, line.contains(".ping:"));
+            requestMetric = line.startsWith("momentumconsumer.momentumconsumer.request.asr-error:")
+                    && line.contains("method:GET") && line.contains("status:500") && line.contains("env:ci")
+                    && line.contains("region:uw2");
+        }
+
+        long deadline = System.currentTimeMillis() + 20000;
+        JsonNode batch = null;
+        while (batch == null && System.currentTimeMillis() < deadline) {
+            for (JsonNode call : MAPPER.readTree(new URL(standIn.getUrl() + "/ingest/received"))) {
+                if (call.get("events").size() > 1 && call.get("events").toString().contains("asr-error")) {
+                    batch = call.get("events");
+                }
+            }
+            Thread.sleep(200);
+        }
+        assertTrue("no batch of request events reached ingest", batch != null);
+        JsonNode event = batch.get(0);
+        assertEquals("asrtelemetrystats", event.get("type").asText());
+        assertFalse(event.at("/data/headers").has("x-secret"));
+        assertFalse(event.toString().contains(token));
+        assertFalse(batch.toString().contains("/ping"));
     }
 
     private static HttpURLConnection call(String path, String header, String value) throws IOException {

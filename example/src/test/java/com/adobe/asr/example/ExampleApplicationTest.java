@@ -2,6 +2,11 @@ package com.adobe.asr.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.adobe.asr.telemetry.TelemetryListener;
+import com.adobe.asr.telemetry.TelemetryRegistry;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,6 +26,9 @@ public class ExampleApplicationTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private TelemetryRegistry registry;
 
     private static HttpEntity<String> json(String body) {
         HttpHeaders headers = new HttpHeaders();
@@ -63,6 +71,27 @@ public class ExampleApplicationTest {
                 String.class);
         assertThat(get.getBody()).isEqualTo("{\"id\":\"1\"}");
         assertThat(get.getHeaders().getAccessControlAllowOrigin()).isEqualTo("http://app.example");
+    }
+
+    @Test
+    public void reportsHandlersAndResourcesUnderTheirPathTemplates() {
+        List<String> names = new CopyOnWriteArrayList<>();
+        TelemetryListener recorder = (TelemetryListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TelemetryListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("incrementCounter")) {
+                        names.add((String) args[0]);
+                    }
+                    return method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? false : null;
+                });
+        registry.addListener(recorder);
+        try {
+            rest.getForEntity("/things?name=box", String.class);
+            rest.getForEntity("/jersey/things/42", String.class);
+        } finally {
+            registry.removeListener(recorder);
+        }
+        assertThat(names).contains("example.handler.things", "example.handler.jersey.things.id",
+                "example.request.jersey.things.42");
     }
 
     @Test

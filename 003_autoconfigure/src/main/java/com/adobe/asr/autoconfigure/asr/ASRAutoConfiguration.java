@@ -25,6 +25,7 @@ import com.adobe.asr.filter.logging.AsrLoggingFilter;
 import com.adobe.asr.imsutils.ImsTokenUtil;
 import com.adobe.asr.resources.FavIconResource;
 import com.adobe.asr.server.ErrorPageCustomizer;
+import com.adobe.asr.telemetry.filters.TelemetryRequestResponseFilter;
 import com.adobe.asr.validators.AsrJsonValidator;
 import com.adobe.asr.validators.RequestIdValidator;
 import com.adobe.asr.version.AsrVersionServlet;
@@ -303,7 +304,8 @@ public class ASRAutoConfiguration {
         public ResourceConfigCustomizer asrJerseyProviders() {
             return config -> config.registerClasses(AsrExceptionMapper.class, WebApplicationExceptionMapper.class,
                     ConnectorExceptionMapper.class, ConnectorRuntimeExceptionMapper.class, CrossDomainFilter.class,
-                    ASRJerseyOptionsModelProcessor.class, FavIconResource.class, AdobeIOAuthenticationFeature.class)
+                    ASRJerseyOptionsModelProcessor.class, FavIconResource.class, AdobeIOAuthenticationFeature.class,
+                    TelemetryRequestResponseFilter.class)
                     .register(new AdobeIOAuthenticationBinder());
         }
     }

@@ -15,10 +15,12 @@ import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
 @EnableConfigurationProperties(TelemetryProperties.class)
+@ComponentScan("com.adobe.asr.autoconfigure.telemetry.*.properties")
 @ConditionalOnClass(name = "com.adobe.asr.telemetry.filters.TelemetryRequestResponseFilter")
 public class TelemetryConfiguration {
 

@@ -1,6 +1,7 @@
 package com.adobe.asr.autoconfigure.telemetry.datadog;
 
 import com.adobe.asr.autoconfigure.asr.properties.AsrProperties;
+import com.adobe.asr.autoconfigure.telemetry.TelemetryConfiguration;
 import com.adobe.asr.autoconfigure.telemetry.TelemetryProperties;
 import com.adobe.asr.autoconfigure.telemetry.datadog.properties.DatadogProperties;
 import com.adobe.asr.telemetry.TelemetryListener;
@@ -22,7 +23,7 @@ import org.springframework.context.annotation.Configuration;
  * that module skip this configuration entirely.
  */
 @Configuration
-@AutoConfigureAfter(TelemetryRegistry.class)
+@AutoConfigureAfter(TelemetryConfiguration.class)
 @ConditionalOnClass(name = "com.adobe.asr.telemetry.datadog.DatadogTelemetryReporter")
 public class DatadogAutoConfiguration {
 

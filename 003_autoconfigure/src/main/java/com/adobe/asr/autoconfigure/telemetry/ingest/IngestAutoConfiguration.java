@@ -1,6 +1,7 @@
 package com.adobe.asr.autoconfigure.telemetry.ingest;
 
 import com.adobe.asr.autoconfigure.asr.properties.AsrProperties;
+import com.adobe.asr.autoconfigure.telemetry.TelemetryConfiguration;
 import com.adobe.asr.autoconfigure.telemetry.TelemetryProperties;
 import com.adobe.asr.autoconfigure.telemetry.ingest.properties.IngestProperties;
 import com.adobe.asr.telemetry.TelemetryListener;
@@ -25,7 +26,7 @@ import org.springframework.context.annotation.Configuration;
  * Registered only when the ingest reporter class is on the classpath.
  */
 @Configuration
-@AutoConfigureAfter(TelemetryRegistry.class)
+@AutoConfigureAfter(TelemetryConfiguration.class)
 @ConditionalOnClass(name = "com.adobe.asr.telemetry.ingest.IngestTelemetryReporter")
 public class IngestAutoConfiguration {
 

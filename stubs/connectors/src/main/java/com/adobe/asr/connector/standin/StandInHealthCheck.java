@@ -75,6 +75,13 @@ public class StandInHealthCheck extends AbstractAsrConnector {
             return value == null ? null : String.valueOf(value);
         }
 
+        /** Puts the status code and the URL checked into a health answer. */
+        public <T extends StandInHealthResponse> T into(T response) {
+            response.setStatusCode(statusCode);
+            response.setHealthCheckUrl(healthCheckUrl);
+            return response;
+        }
+
         /** A field of the body's "environment" object. */
         public String environment(String field) {
             Object environment = get("environment");

@@ -1,31 +1,15 @@
 package com.adobe.asr.connector.ccstorage.dto;
 
+import com.adobe.asr.connector.standin.StandInHealthResponse;
+
 /**
  * Stand-in for the CC storage connector library: CCStorageHealth as its health indicator reads it.
  */
-public class CCStorageHealthResponse {
+public class CCStorageHealthResponse extends StandInHealthResponse {
 
-    private int statusCode;
-    private String healthCheckUrl;
     private Object tests;
     private String status;
     private String environmentEnv;
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getHealthCheckUrl() {
-        return healthCheckUrl;
-    }
-
-    public void setHealthCheckUrl(String healthCheckUrl) {
-        this.healthCheckUrl = healthCheckUrl;
-    }
 
     public Object getTests() {
         return tests;

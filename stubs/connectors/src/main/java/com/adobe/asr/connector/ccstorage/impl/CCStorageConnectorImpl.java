@@ -20,9 +20,7 @@ public class CCStorageConnectorImpl implements CCStorageConnector {
     @Override
     public CCStorageHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        CCStorageHealthResponse response = new CCStorageHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        CCStorageHealthResponse response = answer.into(new CCStorageHealthResponse());
         response.setTests(answer.get("tests"));
         response.setStatus(answer.text("status"));
         response.setEnvironmentEnv(answer.environment("env"));

@@ -1,32 +1,16 @@
 package com.adobe.asr.connector.digitalriver.dto;
 
+import com.adobe.asr.connector.standin.StandInHealthResponse;
+
 /**
  * Stand-in for the Digital River connector library: DigitalRiverHealth as its health indicator reads it.
  */
-public class DigitalRiverHealthResponse {
+public class DigitalRiverHealthResponse extends StandInHealthResponse {
 
-    private int statusCode;
-    private String healthCheckUrl;
     private String status;
     private String environmentEnv;
     private String environmentEndpoint;
     private Object tests;
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getHealthCheckUrl() {
-        return healthCheckUrl;
-    }
-
-    public void setHealthCheckUrl(String healthCheckUrl) {
-        this.healthCheckUrl = healthCheckUrl;
-    }
 
     public String getStatus() {
         return status;

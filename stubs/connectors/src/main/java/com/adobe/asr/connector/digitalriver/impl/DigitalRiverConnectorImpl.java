@@ -20,9 +20,7 @@ public class DigitalRiverConnectorImpl implements DigitalRiverConnector {
     @Override
     public DigitalRiverHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        DigitalRiverHealthResponse response = new DigitalRiverHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        DigitalRiverHealthResponse response = answer.into(new DigitalRiverHealthResponse());
         response.setStatus(answer.text("status"));
         response.setEnvironmentEnv(answer.environment("env"));
         response.setEnvironmentEndpoint(answer.environment("endpoint"));

@@ -20,9 +20,7 @@ public class JEMConnectorImpl implements JEMConnector {
     @Override
     public JEMHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        JEMHealthResponse response = new JEMHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        JEMHealthResponse response = answer.into(new JEMHealthResponse());
         response.setStatus(answer.text("status"));
         response.setEnvironmentEnv(answer.environment("env"));
         response.setEnvironmentEndpoint(answer.environment("endpoint"));

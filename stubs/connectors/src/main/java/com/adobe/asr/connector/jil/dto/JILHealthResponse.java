@@ -1,31 +1,15 @@
 package com.adobe.asr.connector.jil.dto;
 
+import com.adobe.asr.connector.standin.StandInHealthResponse;
+
 /**
  * Stand-in for the JIL connector library: JILHealth as its health indicator reads it.
  */
-public class JILHealthResponse {
+public class JILHealthResponse extends StandInHealthResponse {
 
-    private int statusCode;
-    private String healthCheckUrl;
     private String state;
     private String build;
     private String version;
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getHealthCheckUrl() {
-        return healthCheckUrl;
-    }
-
-    public void setHealthCheckUrl(String healthCheckUrl) {
-        this.healthCheckUrl = healthCheckUrl;
-    }
 
     public String getState() {
         return state;

@@ -20,9 +20,7 @@ public class JILConnectorImpl implements JILConnector {
     @Override
     public JILHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        JILHealthResponse response = new JILHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        JILHealthResponse response = answer.into(new JILHealthResponse());
         response.setState(answer.text("state"));
         response.setBuild(answer.text("build"));
         response.setVersion(answer.text("version"));

@@ -1,25 +1,9 @@
 package com.adobe.asr.connector.lm.dto;
 
+import com.adobe.asr.connector.standin.StandInHealthResponse;
+
 /**
  * Stand-in for the LM connector library: the health of the service's RACT endpoint.
  */
-public class RactHealth {
-    private int statusCode;
-    private String healthCheckUrl;
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getHealthCheckUrl() {
-        return healthCheckUrl;
-    }
-
-    public void setHealthCheckUrl(String healthCheckUrl) {
-        this.healthCheckUrl = healthCheckUrl;
-    }
+public class RactHealth extends StandInHealthResponse {
 }

@@ -21,11 +21,8 @@ public class LMConnectorImpl implements LMConnector {
     @Override
     public LMHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        RactHealth ractHealth = new RactHealth();
-        ractHealth.setStatusCode(answer.getStatusCode());
-        ractHealth.setHealthCheckUrl(answer.getHealthCheckUrl());
         LMHealthResponse response = new LMHealthResponse();
-        response.setRactHealth(ractHealth);
+        response.setRactHealth(answer.into(new RactHealth()));
         return response;
     }
 }

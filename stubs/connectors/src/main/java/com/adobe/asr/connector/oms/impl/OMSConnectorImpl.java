@@ -20,9 +20,7 @@ public class OMSConnectorImpl implements OMSConnector {
     @Override
     public OMSHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        OMSHealthResponse response = new OMSHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        OMSHealthResponse response = answer.into(new OMSHealthResponse());
         response.setMessage(answer.text("message"));
         return response;
     }

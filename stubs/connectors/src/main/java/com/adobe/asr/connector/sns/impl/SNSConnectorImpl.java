@@ -21,9 +21,7 @@ public class SNSConnectorImpl implements SNSConnector {
     @Override
     public SNSHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        SNSHealthResponse response = new SNSHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        SNSHealthResponse response = answer.into(new SNSHealthResponse());
         return response;
     }
 

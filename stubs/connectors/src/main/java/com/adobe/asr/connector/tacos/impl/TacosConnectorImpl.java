@@ -20,9 +20,7 @@ public class TacosConnectorImpl implements TacosConnector {
     @Override
     public TacosHealthResponse health(String serviceClientId) {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        TacosHealthResponse response = new TacosHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        TacosHealthResponse response = answer.into(new TacosHealthResponse());
         return response;
     }
 }

@@ -1,33 +1,17 @@
 package com.adobe.asr.connector.typekit.dto;
 
+import com.adobe.asr.connector.standin.StandInHealthResponse;
+
 /**
  * Stand-in for the Typekit connector library: TypekitHealth as its health indicator reads it.
  */
-public class TypekitHealthResponse {
+public class TypekitHealthResponse extends StandInHealthResponse {
 
-    private int statusCode;
-    private String healthCheckUrl;
     private Object ok;
     private String generated;
     private String server;
     private String revision;
     private Object checks;
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getHealthCheckUrl() {
-        return healthCheckUrl;
-    }
-
-    public void setHealthCheckUrl(String healthCheckUrl) {
-        this.healthCheckUrl = healthCheckUrl;
-    }
 
     public Object getOk() {
         return ok;

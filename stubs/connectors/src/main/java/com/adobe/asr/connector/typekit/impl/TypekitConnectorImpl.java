@@ -20,9 +20,7 @@ public class TypekitConnectorImpl implements TypekitConnector {
     @Override
     public TypekitHealthResponse health() {
         StandInHealthCheck.Answer answer = healthCheck.check();
-        TypekitHealthResponse response = new TypekitHealthResponse();
-        response.setStatusCode(answer.getStatusCode());
-        response.setHealthCheckUrl(answer.getHealthCheckUrl());
+        TypekitHealthResponse response = answer.into(new TypekitHealthResponse());
         response.setOk(answer.get("ok"));
         response.setGenerated(answer.text("generated"));
         response.setServer(answer.text("server"));

@@ -49,10 +49,8 @@ public class AsrTelemetryCommonFilter extends OncePerRequestFilter implements Or
                     : exceptionResponseHelper.buildResponse(applicationContext, failure).getStatus();
             long timeInMs = System.currentTimeMillis() - start;
             String name = helper.getMetricName(AsrTelemetryFilterHelper.REQUEST_METRIC, request.getRequestURI());
-            String[] tags = helper.getTags(request.getMethod(), status);
             TelemetryRegistry registry = applicationContext.getBean(TelemetryRegistry.class);
-            registry.incrementCounter(name, tags);
-            registry.recordExecutionTime(name, timeInMs, tags);
+            helper.recordCall(registry, name, request.getMethod(), status, timeInMs);
             registry.registerEvent(helper.buildRequestEvent(request, status, timeInMs), name);
         }
     }

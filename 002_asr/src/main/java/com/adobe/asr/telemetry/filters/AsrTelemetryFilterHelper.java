@@ -1,5 +1,7 @@
 package com.adobe.asr.telemetry.filters;
 
+import com.adobe.asr.telemetry.TelemetryRegistry;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -46,8 +48,13 @@ public class AsrTelemetryFilterHelper {
         return maskPathParameters && pathTemplate != null ? pathTemplate : requestPath;
     }
 
-    public String[] getTags(String method, int status) {
-        return new String[] {"method:" + method, "status:" + status};
+    /**
+     * Records one call's count and time under the metric name, tagged with its method and status.
+     */
+    public void recordCall(TelemetryRegistry registry, String name, String method, int status, long timeInMs) {
+        String[] tags = {"method:" + method, "status:" + status};
+        registry.incrementCounter(name, tags);
+        registry.recordExecutionTime(name, timeInMs, tags);
     }
 
     /**

@@ -59,8 +59,7 @@ public class TelemetryRequestResponseFilter implements ContainerRequestFilter, C
         if (start == null || filterOutEndpoints.contains(helper.getEndpoint(name))) {
             return;
         }
-        String[] tags = helper.getTags(requestContext.getMethod(), responseContext.getStatus());
-        telemetryRegistry.incrementCounter(name, tags);
-        telemetryRegistry.recordExecutionTime(name, System.currentTimeMillis() - (Long) start, tags);
+        helper.recordCall(telemetryRegistry, name, requestContext.getMethod(), responseContext.getStatus(),
+                System.currentTimeMillis() - (Long) start);
     }
 }

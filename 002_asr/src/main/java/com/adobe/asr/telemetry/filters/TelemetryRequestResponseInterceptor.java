@@ -48,8 +48,7 @@ public class TelemetryRequestResponseInterceptor extends HandlerInterceptorAdapt
         if (start == null || (filterOutEndpoints != null && filterOutEndpoints.contains(helper.getEndpoint(name)))) {
             return;
         }
-        String[] tags = helper.getTags(request.getMethod(), response.getStatus());
-        telemetryRegistry.incrementCounter(name, tags);
-        telemetryRegistry.recordExecutionTime(name, System.currentTimeMillis() - (Long) start, tags);
+        helper.recordCall(telemetryRegistry, name, request.getMethod(), response.getStatus(),
+                System.currentTimeMillis() - (Long) start);
     }
 }

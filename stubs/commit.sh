@@ -5,4 +5,6 @@ conf_dir="${MMT_CONF_DIR:-/tmp/momentumconsumer/conf}"
 for conf in "$conf_dir"/*-dkim-selector.conf; do
 	[ -e "$conf" ] && echo "committing $conf"
 done
-echo "$(date -u +%FT%TZ) committed" >> "${MMT_COMMIT_LOG:-/tmp/momentumconsumer/commits.log}"
+commit_log="${MMT_COMMIT_LOG:-/tmp/momentumconsumer/commits.log}"
+mkdir -p "$(dirname "$commit_log")"
+echo "$(date -u +%FT%TZ) committed" >> "$commit_log"

@@ -28,6 +28,7 @@ public class ExampleResource {
 
     @GET
     @Path("/gateway")
+    @Produces(MediaType.APPLICATION_JSON)
     @AdobeIOAuthentication(requiredHeaders = "x-gw-ims-org-id", requiredScopes = "read", forbiddenScopes = "banned")
     public String gateway(@AdobeIOAuthContext AdobeIOAuthInfo authInfo) {
         return authInfo.getClientId() + " " + authInfo.getHeaderValue("x-gw-ims-org-id");

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.adobe.asr.telemetry.TelemetryListener;
 import com.adobe.asr.telemetry.TelemetryRegistry;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
@@ -60,8 +61,10 @@ public class ExampleApplicationTest {
         preflight.setOrigin("http://app.example");
         preflight.set("Access-Control-Request-Method", "GET");
         preflight.set("Access-Control-Request-Headers", "content-type");
+        preflight.setAccept(Collections.singletonList(MediaType.ALL)); // as browsers and curl send it
         ResponseEntity<String> options = rest.exchange("/jersey/things/1", HttpMethod.OPTIONS,
                 new HttpEntity<>(preflight), String.class);
+        assertThat(options.getStatusCode()).isEqualTo(HttpStatus.OK);
         assertThat(options.getHeaders().getAccessControlAllowOrigin()).isEqualTo("http://app.example");
         assertThat(options.getHeaders().getFirst("Access-Control-Allow-Methods")).isEqualTo("GET");
 

@@ -98,8 +98,11 @@ public class ExampleAuthenticationTest {
                     "x-gw-ims-client-id", "gw-client", "x-gw-ims-scope", "read", "x-gw-ims-org-id", "ORG@AdobeOrg");
             assertThat(passed.getBody()).isEqualTo("gw-client ORG@AdobeOrg");
 
-            assertThat(get(path, "x-gw-ims-authorization", gatewayToken, "x-gw-ims-scope", "read")
-                    .getStatusCodeValue()).isEqualTo(401);
+            // curl's Accept: */* still gets the refusal as JSON.
+            ResponseEntity<String> noOrg = get(path, "x-gw-ims-authorization", gatewayToken, "x-gw-ims-scope", "read",
+                    "Accept", "*/*");
+            assertThat(noOrg.getStatusCodeValue()).isEqualTo(401);
+            assertThat(noOrg.getBody()).contains("\"reason\"");
             assertThat(get(path, "x-gw-ims-authorization", gatewayToken, "x-gw-ims-scope", "write",
                     "x-gw-ims-org-id", "ORG@AdobeOrg").getStatusCodeValue()).isEqualTo(403);
             assertThat(get(path, "x-gw-ims-authorization", gatewayToken, "x-gw-ims-scope", "read,banned",

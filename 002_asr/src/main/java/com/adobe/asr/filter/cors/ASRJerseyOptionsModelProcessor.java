@@ -46,7 +46,6 @@ public class ASRJerseyOptionsModelProcessor implements ModelProcessor {
 
         final Map<String, CrossOriginResourceSharing> httpMethods = new HashMap<>();
         for (final ResourceMethod resourceMethod : resource.getResourceMethods()) {
-            resourceBuilder.addMethod(resourceMethod);
             final Method method = resourceMethod.getInvocable().getDefinitionMethod();
 
             final CrossOriginResourceSharing annotation = method.getAnnotation(CrossOriginResourceSharing.class);
@@ -55,7 +54,16 @@ public class ASRJerseyOptionsModelProcessor implements ModelProcessor {
             }
         }
 
-        if (!httpMethods.isEmpty() && !httpMethods.keySet().contains(HttpMethod.OPTIONS)) {
+        final boolean addsOptions = !httpMethods.isEmpty() && !httpMethods.keySet().contains(HttpMethod.OPTIONS);
+        for (final ResourceMethod resourceMethod : resource.getResourceMethods()) {
+            // Jersey 2.26 runs model processors in no fixed order: an OPTIONS method that its WADL processor
+            // added before this one would answer the preflight in place of the CORS handler below.
+            if (!addsOptions || !resourceMethod.isExtended() || !HttpMethod.OPTIONS.equals(resourceMethod.getHttpMethod())) {
+                resourceBuilder.addMethod(resourceMethod);
+            }
+        }
+
+        if (addsOptions) {
             resourceBuilder.addMethod(HttpMethod.OPTIONS)
                     .handledBy(new Inflector<ContainerRequestContext, Response>() {
                         @Override

@@ -20,13 +20,10 @@ import standin.StandInServer;
  * The framework authenticates the example's annotated endpoints against the stand-in IMS.
  */
 @RunWith(SpringRunner.class)
+// The example's application.properties sets the scopes and client/user pairs of /me, /service and /gateway.
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-    "com.adobe.asr.service-client-id=example-client",
-    "com.adobe.ims.user-auth-required-ims-scopes=openid",
-    "com.adobe.ims.service-auth-white-listed-client-user-ids[svc-client]=svc-user",
     "com.adobe.ims.service-auth-white-listed-client-user-ids-by-api[_service_special][special-client]=special-user",
-    "com.adobe.ims.service-auth-required-ims-scopes-by-api[_service_special]=special",
-    "com.adobe.ims.gateway-auth-white-listed-client-user-ids[gw-client]=gw-user"})
+    "com.adobe.ims.service-auth-required-ims-scopes-by-api[_service_special]=special"})
 public class ExampleAuthenticationTest {
 
     private static final StandInServer IMS = startIms();

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -75,7 +76,7 @@ public class AsrExceptionFilter extends OncePerRequestFilter implements Ordered 
             String responseEntity = convertObjectToJson(response.getEntity());
             // A null entity leaves the body empty.
             if (responseEntity != null) {
-                out.write(responseEntity.getBytes());
+                out.write(responseEntity.getBytes(StandardCharsets.UTF_8));
                 out.flush();
             }
         }
@@ -92,7 +93,7 @@ public class AsrExceptionFilter extends OncePerRequestFilter implements Ordered 
                 (key, object) -> object.forEach(value -> httpResponse.addHeader(key, value.toString())));
 
         if (!headers.containsKey("Content-Type") && acceptableMediaTypes(
-                httpRequest.getHeaders("Accept")).contains(MediaType.APPLICATION_JSON)) {
+                httpRequest.getHeaders("Accept")).stream().anyMatch(type -> type.includes(MediaType.APPLICATION_JSON))) {
 
             httpResponse.addHeader("Content-Type", "application/json;charset=UTF-8");
         }

@@ -49,10 +49,10 @@ public class ExceptionResponseBuilder {
         // empty map simply skips the loop.
         if (!StringUtils.isEmpty(headers)) {
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-                // A header with one value is set as a plain string, and a header with several
-                // values is set as the list itself.
-                builder.header(entry.getKey(), (entry.getValue().size() == 1) ? entry.getValue().get(0) :
-                        entry.getValue());
+                // Each value is added on its own, so a header with several values gets them all.
+                for (String value : entry.getValue()) {
+                    builder.header(entry.getKey(), value);
+                }
             }
         }
         return builder.build();

@@ -197,9 +197,9 @@ public class AsrRequestIdFilter extends OncePerRequestFilter implements Ordered 
         }
 
         // Adding the id to headers map if not already present.
-        if (!existingHeaders.containsKey(name)) {
+        if (StringUtils.isEmpty(existingHeaders.getFirst(name))) {
             // The existing client value is kept untouched, and the id is added only when the
-            // header was absent.
+            // header was absent or empty.
             existingHeaders.putSingle(name, id);
         }
     }
@@ -233,8 +233,8 @@ public class AsrRequestIdFilter extends OncePerRequestFilter implements Ordered 
 
         // Add this id to the response if not empty.
         if (!StringUtils.isEmpty(existingRequestId)) {
-            // The header is added only when non-empty, so a request with an empty client id gets
-            // no response header.
+            // The header is added only when non-empty; an empty client id has been replaced by a
+            // generated one by now.
             httpServletResponse.addHeader("x-request-id", existingRequestId);
         }
     }

@@ -1,6 +1,7 @@
 package com.adobe.asr.logging;
 
 import ch.qos.logback.classic.net.SyslogAppender;
+import ch.qos.logback.classic.pattern.SyslogStartConverter;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.Layout;
 
@@ -36,9 +37,13 @@ public class AsrSyslogAppender extends SyslogAppender{
 		layout.setLoggingHeadersBlacklist(loggingHeadersBlacklist);
 		layout.setActiveSpringProfiles(activeSpringProfiles);
 		layout.setDisableLogMasking(disableLogMasking);
-		// Uses the appender's suffix pattern, so masking applies to the formatted text that
-		// follows the syslog prefix.
-		layout.setPattern(suffixPattern);		
+		// The syslog prefix (priority and header) comes before the appender's suffix pattern, as
+		// in SyslogAppender, so masking applies to the formatted text that follows it.
+		layout.getInstanceConverterMap().put("syslogStart", SyslogStartConverter.class.getName());
+		if (suffixPattern == null) {
+			suffixPattern = DEFAULT_SUFFIX_PATTERN;
+		}
+		layout.setPattern("%syslogStart{" + getFacility() + "}%nopex{}" + suffixPattern);		
 		
 		layout.setContext(context);
 		layout.start();

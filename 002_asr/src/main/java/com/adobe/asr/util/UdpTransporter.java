@@ -55,10 +55,9 @@ public class UdpTransporter {
                 logger.info("Initial events/metrics have been logged. Now, one message will be logged for every {} events/metrics", loggingFrequency);
             }
 
-            counter.getAndIncrement();
-            // Resets to zero when the count reaches the frequency, so with frequency 100 the
-            // message is logged every 100th send.
-            if (counter.compareAndSet(loggingFrequency, 0) && logMessage != null) {
+            // Counts and resets to zero when the count reaches the frequency in one atomic step,
+            // so with frequency 100 the message is logged every 100th send.
+            if (counter.updateAndGet(count -> count + 1 == loggingFrequency ? 0 : count + 1) == 0 && logMessage != null) {
                 logger.info(logMessage);
             }
 

@@ -11,10 +11,12 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Properties;
 import java.util.function.Function;
@@ -51,10 +53,10 @@ public class AsrDependencies {
     }
 
     /**
-     * Lazily builds the singleton on first call. The check is unsynchronized, so concurrent first
-     * calls can each construct and scan.
+     * Lazily builds the singleton on first call. The check is synchronized, so concurrent first
+     * calls share one instance and one scan.
      */
-    public static AsrDependencies getInstance() {
+    public static synchronized AsrDependencies getInstance() {
         if (!isInitialized) {
             asrDependencies = new AsrDependencies();
         }
@@ -92,7 +94,7 @@ public class AsrDependencies {
                 logger.trace("not supported");
             }
             // Sort by name so output order does not depend on jar traversal order.
-            dependencies.sort(Comparator.comparing(AsrDependency::getName));
+            dependencies.sort(Comparator.comparing(AsrDependency::getName, Comparator.nullsLast(Comparator.naturalOrder())));
         } catch (UnsupportedEncodingException ex) {
             logger.trace("Unable to read ASR dependencies information [{}]",ex.getMessage());
         } catch (Exception ex) {
@@ -125,14 +127,13 @@ public class AsrDependencies {
     private void shadePluginDependencies(String path) {
 
         // Adds the jar:file: scheme only when absent, so an already prefixed path is not doubled.
-        String jarpath = path.startsWith("jar:file:") ? path : "jar:file:" + path;
+        String jarpath = path.startsWith("jar:file:") ? path : "jar:" + Paths.get(path).toUri();
         try (FileSystem fileSystem = FileSystems.newFileSystem(URI.create(jarpath), Collections.emptyMap())) {
 
             Path myPath = fileSystem.getPath(ASR_PATH);
             try (Stream<Path> paths = Files.walk(myPath)) {
-                // A properties file that fails to load yields null, which is still added to the
-                // list.
-                paths.filter(s->s.endsWith(POM_PROPERTIES)).map(this::readDependenciesFromProperties).forEach(dependencies::add);
+                // A properties file that fails to load yields null, which is left out of the list.
+                paths.filter(s->s.endsWith(POM_PROPERTIES)).map(this::readDependenciesFromProperties).filter(Objects::nonNull).forEach(dependencies::add);
             }
 
         } catch (IOException ex) {
@@ -146,10 +147,9 @@ public class AsrDependencies {
      */
     private void readDependenciesFromPom(Path path) {
 
-        try {
-            // The stream is opened from the classloader, not from the walked filesystem, so the
-            // path needs its leading slash removed.
-            InputStream is = this.getClass().getClassLoader().getResourceAsStream(cleansePath.apply(path));
+        // The stream is opened from the classloader, not from the walked filesystem, so the
+        // path needs its leading slash removed.
+        try (InputStream is = this.getClass().getClassLoader().getResourceAsStream(cleansePath.apply(path))) {
             Model model = reader.read(is);
             model.getDependencies()
                     .stream()
@@ -170,14 +170,14 @@ public class AsrDependencies {
     }
 
     /**
-     * Returns null when loading fails, leaving a null entry for the caller to add.
+     * Returns null when loading fails, for the caller to leave out.
      */
     private AsrDependency readDependenciesFromProperties(Path path) {
         AsrDependency dependency = null;
         Properties properties = new Properties();
 
-        try {
-            properties.load(this.getClass().getResourceAsStream(path.toAbsolutePath().toString()));
+        try (InputStream is = this.getClass().getResourceAsStream(path.toAbsolutePath().toString())) {
+            properties.load(is);
 
             final String name = properties.getProperty("artifactId");
             final String version = properties.getProperty("version");

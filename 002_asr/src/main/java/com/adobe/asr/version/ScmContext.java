@@ -1,6 +1,7 @@
 package com.adobe.asr.version;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.jar.Attributes;
@@ -65,8 +66,10 @@ public class ScmContext {
                     resourceLocation = classPath.substring(0, classPath.lastIndexOf("!") + 1);
                 }
                 String manifestPath = resourceLocation + "/META-INF/MANIFEST.MF";
-                Manifest manifest = new Manifest(new URL(manifestPath).openStream());
-                serviceVersion = manifest.getMainAttributes().getValue(Attributes.Name.IMPLEMENTATION_VERSION);
+                try (InputStream manifestStream = new URL(manifestPath).openStream()) {
+                    Manifest manifest = new Manifest(manifestStream);
+                    serviceVersion = manifest.getMainAttributes().getValue(Attributes.Name.IMPLEMENTATION_VERSION);
+                }
             }
         } catch (IOException e) {
             logger.error("Failed to load service version", e);

@@ -6,6 +6,7 @@ import com.adobe.asr.annotations.profiles.PreStageProfile;
 import com.adobe.asr.annotations.profiles.ProductionProfile;
 import com.adobe.asr.autoconfigure.asr.ASREmbeddedWebServerAutoConfiguration;
 import com.adobe.asr.autoconfigure.ccstorage.properties.CCStorageProperties;
+import com.adobe.asr.autoconfigure.eg.properties.EventGatewayProperties;
 import com.adobe.asr.commons.cloudconfig.AsrCloudConfigClient;
 import com.adobe.asr.commons.cloudconfig.CloudConfigClientProperty;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.apache.catalina.connector.Connector;
+import org.apache.coyote.AbstractProtocol;
 import org.apache.coyote.http11.AbstractHttp11Protocol;
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,11 +95,24 @@ public class FrameworkStartupTest {
         }
     }
 
+    @Configuration
+    @EnableConfigurationProperties
+    @ComponentScan(basePackageClasses = EventGatewayProperties.class)
+    static class EventGatewaySettings {
+    }
+
     @Test
-    public void connectorPropertiesFollowTheProfileUnlessTheUrlIsSet() {
+    public void connectorPropertiesFollowTheProfileAndBindTheirSettings() {
         assertThat(ccStorageUrl("stg")).isEqualTo("https://storage-api-stage.example");
         assertThat(ccStorageUrl("prod")).isEqualTo("https://storage-api.example");
         assertThat(ccStorageUrl("prod", "--com.adobe.ccstorage.url=http://127.0.0.1:1/cc")).isEqualTo("http://127.0.0.1:1/cc");
+
+        SpringApplication application = new SpringApplication(EventGatewaySettings.class);
+        application.setWebApplicationType(WebApplicationType.NONE);
+        application.setAdditionalProfiles("prod");
+        try (ConfigurableApplicationContext context = application.run("--com.adobe.eg.api-key=eg-key")) {
+            assertThat(context.getBean(EventGatewayProperties.class).getApiKey()).isEqualTo("eg-key");
+        }
     }
 
     private static ConfigurableApplicationContext start(String profile, String... args) {
@@ -143,6 +158,15 @@ public class FrameworkStartupTest {
                 });
         runner.run(context -> assertThat(customizedProtocol(context.getBean(WebServerFactoryCustomizer.class))
                 .getConnectionTimeout()).isEqualTo(20000));
+
+        // An AJP connector takes the timeout; the swallow size is HTTP/1.1's alone.
+        runner.withPropertyValues("com.adobe.asr.server.connection-timeout=1234").run(context -> {
+            TomcatServletWebServerFactory factory = new TomcatServletWebServerFactory();
+            context.getBean(WebServerFactoryCustomizer.class).customize(factory);
+            Connector ajp = new Connector("AJP/1.3");
+            factory.getTomcatConnectorCustomizers().forEach(connectorCustomizer -> connectorCustomizer.customize(ajp));
+            assertThat(((AbstractProtocol<?>) ajp.getProtocolHandler()).getConnectionTimeout()).isEqualTo(1234);
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.servlet.ServletContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -30,6 +31,9 @@ public class ExampleApplicationTest {
 
     @Autowired
     private TelemetryRegistry registry;
+
+    @Autowired
+    private ServletContext servletContext;
 
     private static HttpEntity<String> json(String body) {
         HttpHeaders headers = new HttpHeaders();
@@ -95,6 +99,8 @@ public class ExampleApplicationTest {
         }
         assertThat(names).contains("example.handler.things", "example.handler.jersey.things.id",
                 "example.request.jersey.things.42");
+        // The request counter comes from the common filter, registered under its own name.
+        assertThat(servletContext.getFilterRegistration("asrTelemetryCommonFilter")).isNotNull();
     }
 
     @Test

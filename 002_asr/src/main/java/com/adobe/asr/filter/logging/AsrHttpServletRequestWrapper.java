@@ -1,13 +1,17 @@
 package com.adobe.asr.filter.logging;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
+
+import org.springframework.http.server.ServletServerHttpRequest;
 
 /**
  * Caches the request body so that the input stream can be obtained more than once.
@@ -29,7 +33,9 @@ class AsrHttpServletRequestWrapper extends HttpServletRequestWrapper {
         if (this.byteArrayInputStream != null) {
             return this.byteArrayInputStream;
         }
-        final InputStream inputStream = request.getInputStream();
+        // A form POST's body comes from its parameters, which the container parses from the
+        // stream only while it is unread; other bodies come from the stream.
+        final InputStream inputStream = new ServletServerHttpRequest(request).getBody();
 
         if (inputStream == null) {
             return null;
@@ -49,6 +55,12 @@ class AsrHttpServletRequestWrapper extends HttpServletRequestWrapper {
     public ServletInputStream getInputStream() {
         AsrServletInputStream asrServletInputStream = new AsrServletInputStream(byteArrayInputStream);
         return asrServletInputStream;
+    }
+
+    @Override
+    public BufferedReader getReader() throws IOException {
+        final String encoding = getCharacterEncoding();
+        return new BufferedReader(new InputStreamReader(getInputStream(), encoding != null ? encoding : "ISO-8859-1"));
     }
 
     public HttpServletRequest getHttpServletRequest() {

@@ -108,8 +108,9 @@ public class AsrLoggingFilter extends OncePerRequestFilter implements Filter, Or
         } else {
             filterRequest = httpServletRequest;
         }
-        // A null size limit means no truncation, so the whole response is copied
-        int copyLimit = entityLoggingSizeLimit == null ? Integer.MAX_VALUE : entityLoggingSizeLimit + 1;
+        // A null size limit means no truncation, so the whole response is copied. Otherwise the
+        // copy holds the bytes of one character past the limit, at up to four bytes a character.
+        int copyLimit = entityLoggingSizeLimit == null ? Integer.MAX_VALUE : (entityLoggingSizeLimit + 1) * 4;
         HttpServletResponse httpServletResponseWrapper = new AsrHttpServletResponseWrapper(httpServletResponse, copyLimit);
         // The request is logged before the chain runs, so the body is read from the wrapper's copy
         // while the stream is still unread.
@@ -411,8 +412,8 @@ public class AsrLoggingFilter extends OncePerRequestFilter implements Filter, Or
         if (entityLoggingSizeLimit == null) {
             return entityString;
         }
-        // The length is counted in characters after decoding, while the copy limit counts bytes,
-        // so a multibyte body can fall under the limit here even when the copy was capped.
+        // The length is counted in characters after decoding; the copy limit leaves room for the
+        // bytes of one character past the limit, so a capped copy is always cut here.
         if (entityString.length() > entityLoggingSizeLimit) {
             return entityString.substring(0, entityLoggingSizeLimit) + "....more....";
         } else {

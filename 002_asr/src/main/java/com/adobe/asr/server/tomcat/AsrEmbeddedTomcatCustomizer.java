@@ -23,11 +23,14 @@ public class AsrEmbeddedTomcatCustomizer implements WebServerFactoryCustomizer<C
         tomcatContainerFactory.addConnectorCustomizers(
                 (TomcatConnectorCustomizer) connector -> {
                     ProtocolHandler protocolHandler = connector.getProtocolHandler();
-                    // Only AbstractProtocol handlers receive the timeout.
+                    // Only AbstractProtocol handlers receive the timeout, and only HTTP/1.1 ones the
+                    // swallow size.
                     if (protocolHandler instanceof AbstractProtocol) {
                         AbstractProtocol abstractProtocol = (AbstractProtocol) protocolHandler;
                         abstractProtocol.setConnectionTimeout(asrTomcatProperties.getConnectionTimeout());
-                        ((AbstractHttp11Protocol) abstractProtocol).setMaxSwallowSize(asrTomcatProperties.getMaxSwallowSize());
+                        if (abstractProtocol instanceof AbstractHttp11Protocol) {
+                            ((AbstractHttp11Protocol) abstractProtocol).setMaxSwallowSize(asrTomcatProperties.getMaxSwallowSize());
+                        }
                     }
                 }
         );

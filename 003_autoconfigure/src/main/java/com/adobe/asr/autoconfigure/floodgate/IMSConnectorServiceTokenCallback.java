@@ -45,8 +45,8 @@ public class IMSConnectorServiceTokenCallback implements FloodgateConnector.ASRS
         catch (IMSConnectorException e)
         {
             token = null;
-            // The exception is not logged, only this message; callers must handle a null token.
-            logger.error("Error Generating new IMS service credentials");
+            // The exception is logged with this message; callers must handle a null token.
+            logger.error("Error Generating new IMS service credentials", e);
         }
         return token;
     }

@@ -7,7 +7,6 @@ import com.adobe.asr.telemetry.filters.AsrTelemetryFilterHelper;
 
 import javax.servlet.Filter;
 
-import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
@@ -41,9 +40,10 @@ public class TelemetryConfiguration {
         return new AsrTelemetryFilterHelper(telemetryProperties.getTelemetryProjectName());
     }
 
-    // Common Mode
+    // Common Mode. The filter bean below is declared later in this class, so the condition is the
+    // filter bean's own: a bean condition would be evaluated before that bean is registered.
     @Bean
-    @ConditionalOnBean(name = "asrTelemetryCommonFilterBean")
+    @ConditionalOnClass(name = "com.adobe.asr.telemetry.filters.AsrTelemetryCommonFilter")
     @ConditionalOnMissingBean(name = "asrTelemetryCommonFilter")
     public FilterRegistrationBean asrTelemetryCommonFilter(AsrTelemetryCommonFilter asrTelemetryCommonFilterBean) {
         FilterRegistrationBean<Filter> reg = new FilterRegistrationBean<Filter>(asrTelemetryCommonFilterBean,
@@ -57,7 +57,7 @@ public class TelemetryConfiguration {
 
     /**
      * Built from the exception helper, the context and the telemetry helper; the registration
-     * method above depends on this bean's name.
+     * method above registers this bean.
      */
     @Bean
     @ConditionalOnClass(name = "com.adobe.asr.telemetry.filters.AsrTelemetryCommonFilter")

@@ -1,7 +1,8 @@
 package com.adobe.asr.autoconfigure.eg.properties;
 
 /**
- * Fixed values shared by both environments; only CSM URL and Redis host differ per profile.
+ * Fixed values shared by both environments, and the API key bound under com.adobe.eg; only CSM URL
+ * and Redis host differ per profile.
  */
 public abstract class EventGatewayBaseProperties implements EventGatewayProperties {
     private String apiKey;
@@ -30,6 +31,10 @@ public abstract class EventGatewayBaseProperties implements EventGatewayProperti
     @Override
     public String getApiKey() {
         return apiKey;
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
 }

@@ -206,10 +206,12 @@ public abstract class AbstractAsrConnector {
 
         // Add any configured property mixins
         Map<Class, Class> mixIns = getMixIns();
-        // Without mixins the provider keeps its own mapper; with them a fresh ObjectMapper
-        // replaces it.
+        // Without mixins the provider keeps its own mapper; with them a fresh ObjectMapper with the
+        // same features replaces it.
         if (mixIns != null && mixIns.size() > 0) {
-            ObjectMapper objectMapper = new ObjectMapper();
+            ObjectMapper objectMapper = new ObjectMapper()
+                    .configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true)
+                    .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             mixIns.forEach(objectMapper::addMixIn);
             jacksonJsonProvider.setMapper(objectMapper);
         }

@@ -8,9 +8,11 @@ import com.adobe.asr.commons.AsrHttpRequestContext;
 import com.adobe.asr.connector.core.async.AsrAsyncInvocationCallback;
 import com.adobe.asr.resiliency.exception.AsrCommandRetryException;
 import com.adobe.asr.resiliency.properties.AsrCommandOptions;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,16 @@ public class AsrConnectorCoreTest {
         }
     }
 
+    /** A DTO whose JSON name a connector maps with a mixin. */
+    public static class Thing {
+        public List<String> tags;
+    }
+
+    abstract static class ThingMixIn {
+        @JsonProperty("labels")
+        public List<String> tags;
+    }
+
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
     private final List<String> requestIds = new CopyOnWriteArrayList<>();
@@ -65,6 +77,13 @@ public class AsrConnectorCoreTest {
                 }
             }
             exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.createContext("/thing", exchange -> {
+            byte[] body = "{\"labels\":\"red\",\"unknown\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.setExecutor(Executors.newCachedThreadPool());
@@ -93,6 +112,18 @@ public class AsrConnectorCoreTest {
         assertEquals(200, response.getStatus());
         assertEquals(3, requests.get());
         assertEquals("req-42", requestIds.get(0));
+    }
+
+    @Test
+    public void mixInsKeepTheLenientReadingOfTheConnectorsMapper() {
+        TestConnector connector = new TestConnector(options("mixins", 1)) {
+            @Override
+            protected Map<Class, Class> getMixIns() {
+                return Collections.singletonMap(Thing.class, ThingMixIn.class);
+            }
+        };
+        Thing thing = connector.get("http://127.0.0.1:" + server.getAddress().getPort() + "/thing").readEntity(Thing.class);
+        assertEquals(Collections.singletonList("red"), thing.tags);
     }
 
     @Test

@@ -163,6 +163,8 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             // userGuid must have the form "<guid>@<authSrc>". For example, "ABC123@AdobeID" sends
             // guid=ABC123 and auth_src=AdobeID. Only the first two parts are used.
             String[] split = userGuid.split("@");
+            if (split.length < 2)
+                return Observable.error(new IMSConnectorException(Response.Status.BAD_REQUEST.getStatusCode(), "User GUID must have the form id@authSrc"));
             Form form = new Form();
             form.param("bearer_token", serviceToken);
             form.param("client_id", clientId);
@@ -632,6 +634,8 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             // guid is split the same way as in getUserProfileByGuid. For example, "ABC123@AdobeID"
             // sends guid=ABC123 and auth_src=AdobeID.
             String[] split = guid.split("@");
+            if (split.length < 2)
+                return Observable.error(new IMSConnectorException(Response.Status.BAD_REQUEST.getStatusCode(), "GUID must have the form id@authSrc"));
             Form form = new Form();
             form.param("bearer_token", serviceToken);
             form.param("client_id", clientId);

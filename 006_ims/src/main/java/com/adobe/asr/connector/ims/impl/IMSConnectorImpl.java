@@ -196,9 +196,11 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
         throw new IMSConnectorException(BAD_REQUEST.getStatusCode(), "Client Id access token and user GUID are required");
       }
       // The GUID is expected in the form "id@authSrc". The part before the first "@" is sent as
-      // the guid and the part after it as the auth source. A value without "@" has no second
-      // element, and indexing it throws.
+      // the guid and the part after it as the auth source. A value without "@" is a bad request.
       String[] split = userGuid.split("@");
+      if (split.length < 2) {
+        throw new IMSConnectorException(BAD_REQUEST.getStatusCode(), "User GUID must have the form id@authSrc");
+      }
 
       Form form = new Form();
       form.param("bearer_token", serviceToken);
@@ -726,8 +728,11 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     }
     try {
       // Same "id@authSrc" split as the profile-by-GUID lookup. The part after "@" becomes
-      // auth_src, so the GUID must contain "@".
+      // auth_src, so a GUID without "@" is a bad request.
       String[] split = guid.split("@");
+      if (split.length < 2) {
+        throw new IMSConnectorException(BAD_REQUEST.getStatusCode(), "GUID must have the form id@authSrc");
+      }
 
       Form form = new Form();
       form.param("bearer_token", serviceToken);
@@ -832,18 +837,21 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
         .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.GET)
         .setHeaders(
             ImmutableMap.of("Authorization", "Bearer " + serviceToken, "X-Debug-ID", debugId));
-    // This response is not closed here, unlike the other calls in this class.
+    // The response is closed on every path, like the other calls in this class.
     Response response = executeRequest(setCommandOptions(asrHttpRequest, "getOrganizationRoles", commandOptionsOverride));
-
-    if (response.getStatus() == OK.getStatusCode()) {
-      return response.readEntity(OrganizationRoleResponse.class);
+    try {
+      if (response.getStatus() == OK.getStatusCode()) {
+        return response.readEntity(OrganizationRoleResponse.class);
+      }
+      String serverResponseStr = response.readEntity(String.class);
+      logger.error(
+          "Problem processing get organizations roles. X-Debug-ID: {}. Status code - {}. Response from server - {}",
+          debugId, response.getStatus(), serverResponseStr);
+      throw new IMSConnectorException(response.getStatus(),
+                                      "Unexpected status code while getting organization roles:" + serverResponseStr);
+    } finally {
+      closeResponse(response);
     }
-    String serverResponseStr = response.readEntity(String.class);
-    logger.error(
-        "Problem processing get organizations roles. X-Debug-ID: {}. Status code - {}. Response from server - {}",
-        debugId, response.getStatus(), serverResponseStr);
-    throw new IMSConnectorException(response.getStatus(),
-                                    "Unexpected status code while getting organization roles:" + serverResponseStr);
   }
 
   @Override

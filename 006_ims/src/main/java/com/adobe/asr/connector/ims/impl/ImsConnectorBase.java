@@ -318,10 +318,9 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     if (response.getStatus() != Response.Status.OK.getStatusCode()) {
       String debugId = response.getHeaderString(X_DEBUG_ID_HEADER);
       String serverResponseStr = response.readEntity(String.class);
-      // The format string has no placeholders for the status and body, so those two arguments do
-      // not appear in the log text.
+      // The status and body fill the two placeholders after the message and debug id.
       logger.error(
-          String.format("%s (X-Debug-ID: %s): ", message, debugId),
+          String.format("%s (X-Debug-ID: %s): ", message, debugId) + "Status code - {}. Response from server - {}",
           response.getStatus(), serverResponseStr);
       return new IMSConnectorRuntimeException(response.getStatus(), message + serverResponseStr);
     }

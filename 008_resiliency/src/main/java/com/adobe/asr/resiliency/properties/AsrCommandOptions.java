@@ -551,8 +551,7 @@ public class AsrCommandOptions {
 	}
 
 	/**
-	 * keepAliveTime is stored and copied by clone but never passed to the thread pool setter here,
-	 * so setting it has no effect on the pool built from this method.
+	 * keepAliveTime is passed to the thread pool setter in minutes, the unit Hystrix takes.
 	 */
 	public HystrixThreadPoolProperties.Setter getThreadPoolSetter() {
 
@@ -566,6 +565,8 @@ public class AsrCommandOptions {
 			setter.withMaximumSize(maximumPoolSize);
 		if (corePoolSize != null)
 			setter.withCoreSize(corePoolSize);
+		if (keepAliveTime != null)
+			setter.withKeepAliveTimeMinutes(keepAliveTime);
 		if (maxQueueSize != null)
 			setter.withMaxQueueSize(maxQueueSize);
 		if (queueSizeRejectionThreshold != null)

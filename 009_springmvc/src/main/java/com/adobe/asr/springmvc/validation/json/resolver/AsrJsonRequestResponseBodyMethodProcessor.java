@@ -92,25 +92,25 @@ public class AsrJsonRequestResponseBodyMethodProcessor extends RequestResponseBo
                 throw new ASRValidationException("JSON Validation Failed");
             }
 
-            // Binding uses a raw Class, so a generic parameter type such as List<Foo> throws
-            // ClassCastException here after validation has passed.
+            // Binding uses the full parameter type, so a generic parameter type such as List<Foo>
+            // gets Foo elements.
             Class<?> dtoClass = getTypeAsClass(paramType);
             // A JsonNode parameter gets the validated tree directly, avoiding a second conversion.
             if(dtoClass == JsonNode.class) {
                 return inputJsonNode;
             }
 
-            return objectMapper.treeToValue(inputJsonNode, dtoClass);
+            return objectMapper.readValue(objectMapper.treeAsTokens(inputJsonNode), objectMapper.constructType(paramType));
         }
     }
 
     /**
-     * Accepts only plain Class types; a ParameterizedType or other Type always throws.
+     * A plain Class as it is; for a ParameterizedType such as List<Foo>, its raw class.
      */
     Class<?> getTypeAsClass(Type type) {
         if(type instanceof Class)
             return (Class<?>) type;
 
-        throw new ClassCastException("Unable to cast type param into a Class");
+        return objectMapper.constructType(type).getRawClass();
     }
 }

@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -20,7 +21,7 @@ import org.slf4j.LoggerFactory;
  * Basic IMS client for getting tokens
  *
  */
-public class BasicIMSClient implements IMSClient {
+public class BasicIMSClient implements IMSClient, Serializable {
 
     private static final Logger LOG = LoggerFactory.getLogger(BasicIMSClient.class);
 

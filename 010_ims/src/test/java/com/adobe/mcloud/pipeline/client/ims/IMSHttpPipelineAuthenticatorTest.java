@@ -3,7 +3,12 @@ package com.adobe.mcloud.pipeline.client.ims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.adobe.mcloud.pipeline.client.http.HttpPipelineAuthenticator;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
@@ -35,6 +40,17 @@ public class IMSHttpPipelineAuthenticatorTest {
         assertEquals(token, authenticator.getAccessToken());
         Thread.sleep(400);
         assertNotEquals(token, authenticator.getAccessToken());
+    }
+
+    @Test
+    public void aSerializedCopyFetchesItsOwnToken() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new IMSHttpPipelineAuthenticator(ims.getUrl(), new IMSCredentials("worker", "secret", "worker-user")));
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(3, ((HttpPipelineAuthenticator) in.readObject()).getAccessToken().split("\\.").length);
+        }
     }
 
     @Test

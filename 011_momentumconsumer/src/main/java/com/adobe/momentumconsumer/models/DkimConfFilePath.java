@@ -6,13 +6,14 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class DkimConfFilePath {
 
-	@Autowired
 	private FileConfig fileConfig;
 	
 	private String dkimPath=null;
 	private String confPath=null;
 	
-	public DkimConfFilePath() {
+	@Autowired
+	public DkimConfFilePath(FileConfig fileConfig) {
+		this.fileConfig = fileConfig;
 		dkimPath = fileConfig.getKeyPath();
 		confPath = fileConfig.getConfPath();
 	}

@@ -88,12 +88,10 @@ public class FileUtils {
 		boolean IsFile = isFileExists(FilePath);
 		// Writes only into an existing file; false is returned otherwise.
 		if (IsFile) {
-			try {
+			// Opening without the append flag truncates, so fileData replaces the whole file.
+			try (FileWriter writer = new FileWriter(FilePath)) {
 				String StringData = fileData;
-				// Opening without the append flag truncates, so fileData replaces the whole file.
-				FileWriter writer = new FileWriter(FilePath);
 				writer.write(StringData);
-				writer.close();
 				return true;
 			} catch (Exception e) {
 				throw new IOException("Cannot Write Key to file", e);

@@ -51,7 +51,7 @@ public class DkimFileWriter {
 					isConfWrttien = writeFile.appendFile(getConfPathFile(tenantId), confFileContent);
 
 					if (!(isDkimWritten & isConfWrttien))
-						return isDkimWritten;
+						return false;
 
 					return isDkimWritten;
 
@@ -72,7 +72,7 @@ public class DkimFileWriter {
 	
 	private static boolean isSingleFileName(String name) {
 		if (name == null) {
-			return true;
+			return false;
 		}
 		return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0
 				&& !name.equals("..") && !name.equals(".");

@@ -113,8 +113,11 @@ public class PipelineWorker {
 									MDC.put("state", "eccfg commit has error");
 									loggerMsg.info("eccfg commit has errors");
 								} 
+								stdInput.close();
+								stdError.close();
 						}catch(Exception e) {
-							e.printStackTrace(); 
+							MDC.put("state", "eccfg commit has error");
+							LOGGER.error("eccfg commit failed", e);
 						}
 					}else {
 						loggerMsg.info("Problem in update to NSSmmt");

@@ -86,13 +86,17 @@ public class FrameworkStartupTest {
     static class CCStorageSettings {
     }
 
-    private static String ccStorageUrl(String profile, String... args) {
-        SpringApplication application = new SpringApplication(CCStorageSettings.class);
+    private static <T> T boundProperties(Class<?> settings, Class<T> type, String profile, String... args) {
+        SpringApplication application = new SpringApplication(settings);
         application.setWebApplicationType(WebApplicationType.NONE);
         application.setAdditionalProfiles(profile);
         try (ConfigurableApplicationContext context = application.run(args)) {
-            return context.getBean(CCStorageProperties.class).getUrl();
+            return context.getBean(type);
         }
+    }
+
+    private static String ccStorageUrl(String profile, String... args) {
+        return boundProperties(CCStorageSettings.class, CCStorageProperties.class, profile, args).getUrl();
     }
 
     @Configuration
@@ -106,13 +110,8 @@ public class FrameworkStartupTest {
         assertThat(ccStorageUrl("stg")).isEqualTo("https://storage-api-stage.example");
         assertThat(ccStorageUrl("prod")).isEqualTo("https://storage-api.example");
         assertThat(ccStorageUrl("prod", "--com.adobe.ccstorage.url=http://127.0.0.1:1/cc")).isEqualTo("http://127.0.0.1:1/cc");
-
-        SpringApplication application = new SpringApplication(EventGatewaySettings.class);
-        application.setWebApplicationType(WebApplicationType.NONE);
-        application.setAdditionalProfiles("prod");
-        try (ConfigurableApplicationContext context = application.run("--com.adobe.eg.api-key=eg-key")) {
-            assertThat(context.getBean(EventGatewayProperties.class).getApiKey()).isEqualTo("eg-key");
-        }
+        assertThat(boundProperties(EventGatewaySettings.class, EventGatewayProperties.class, "prod",
+                "--com.adobe.eg.api-key=eg-key").getApiKey()).isEqualTo("eg-key");
     }
 
     private static ConfigurableApplicationContext start(String profile, String... args) {
@@ -152,29 +151,26 @@ public class FrameworkStartupTest {
                 .withConfiguration(AutoConfigurations.of(ASREmbeddedWebServerAutoConfiguration.class));
         runner.withPropertyValues("com.adobe.asr.server.connection-timeout=1234",
                 "com.adobe.asr.server.max-swallow-size=4321").run(context -> {
-                    AbstractHttp11Protocol<?> protocol = customizedProtocol(context.getBean(WebServerFactoryCustomizer.class));
+                    AbstractHttp11Protocol<?> protocol = (AbstractHttp11Protocol<?>) customizedProtocol(
+                            context.getBean(WebServerFactoryCustomizer.class), "HTTP/1.1");
                     assertThat(protocol.getConnectionTimeout()).isEqualTo(1234);
                     assertThat(protocol.getMaxSwallowSize()).isEqualTo(4321);
                 });
-        runner.run(context -> assertThat(customizedProtocol(context.getBean(WebServerFactoryCustomizer.class))
+        runner.run(context -> assertThat(customizedProtocol(context.getBean(WebServerFactoryCustomizer.class), "HTTP/1.1")
                 .getConnectionTimeout()).isEqualTo(20000));
 
         // An AJP connector takes the timeout; the swallow size is HTTP/1.1's alone.
-        runner.withPropertyValues("com.adobe.asr.server.connection-timeout=1234").run(context -> {
-            TomcatServletWebServerFactory factory = new TomcatServletWebServerFactory();
-            context.getBean(WebServerFactoryCustomizer.class).customize(factory);
-            Connector ajp = new Connector("AJP/1.3");
-            factory.getTomcatConnectorCustomizers().forEach(connectorCustomizer -> connectorCustomizer.customize(ajp));
-            assertThat(((AbstractProtocol<?>) ajp.getProtocolHandler()).getConnectionTimeout()).isEqualTo(1234);
-        });
+        runner.withPropertyValues("com.adobe.asr.server.connection-timeout=1234").run(context -> assertThat(
+                customizedProtocol(context.getBean(WebServerFactoryCustomizer.class), "AJP/1.3").getConnectionTimeout())
+                .isEqualTo(1234));
     }
 
     @SuppressWarnings("unchecked")
-    private static AbstractHttp11Protocol<?> customizedProtocol(WebServerFactoryCustomizer customizer) {
+    private static AbstractProtocol<?> customizedProtocol(WebServerFactoryCustomizer customizer, String protocol) {
         TomcatServletWebServerFactory factory = new TomcatServletWebServerFactory();
         customizer.customize(factory);
-        Connector connector = new Connector();
+        Connector connector = new Connector(protocol);
         factory.getTomcatConnectorCustomizers().forEach(connectorCustomizer -> connectorCustomizer.customize(connector));
-        return (AbstractHttp11Protocol<?>) connector.getProtocolHandler();
+        return (AbstractProtocol<?>) connector.getProtocolHandler();
     }
 }

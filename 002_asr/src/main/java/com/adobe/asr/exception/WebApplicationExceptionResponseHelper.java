@@ -33,8 +33,6 @@ class WebApplicationExceptionResponseHelper extends AsrExceptionResponseHelper {
         }
         // With several candidates, the first in the map's iteration order wins. With none, null is
         // returned and the caller must handle that.
-        AsrBaseExceptionResponseBuilder responseBuilder =
-                asrExceptionResponseBuilderList.isEmpty() ? null : asrExceptionResponseBuilderList.iterator().next();
-        return responseBuilder;
+        return asrExceptionResponseBuilderList.isEmpty() ? null : asrExceptionResponseBuilderList.iterator().next();
     }
 }

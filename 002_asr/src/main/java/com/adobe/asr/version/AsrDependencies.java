@@ -206,9 +206,9 @@ public class AsrDependencies {
 
         }
 
-        AsrDependency(String n, String v) {
-            this.name = n;
-            this.version = v;
+        AsrDependency(String name, String version) {
+            this.name = name;
+            this.version = version;
         }
 
         public String getVersion() {

@@ -53,8 +53,7 @@ class AsrHttpServletRequestWrapper extends HttpServletRequestWrapper {
 
     @Override
     public ServletInputStream getInputStream() {
-        AsrServletInputStream asrServletInputStream = new AsrServletInputStream(byteArrayInputStream);
-        return asrServletInputStream;
+        return new AsrServletInputStream(byteArrayInputStream);
     }
 
     @Override

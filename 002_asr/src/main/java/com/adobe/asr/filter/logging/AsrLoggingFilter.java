@@ -17,7 +17,6 @@ import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
 import javax.servlet.ServletInputStream;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -115,7 +114,7 @@ public class AsrLoggingFilter extends OncePerRequestFilter implements Filter, Or
         // The request is logged before the chain runs, so the body is read from the wrapper's copy
         // while the stream is still unread.
         logRequest(requestNumber, filterRequest);
-        filterChain.doFilter((ServletRequest) filterRequest, httpServletResponseWrapper);
+        filterChain.doFilter(filterRequest, httpServletResponseWrapper);
         // A body written through the wrapper's writer sits in the writer until it is flushed.
         httpServletResponseWrapper.flushBuffer();
         // The response is logged after the chain, once the status, headers and written body exist.

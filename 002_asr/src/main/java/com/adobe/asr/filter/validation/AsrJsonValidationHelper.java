@@ -38,10 +38,9 @@ public class AsrJsonValidationHelper {
         JsonSchema jsonSchema = jsonSchemaFactory.getJsonSchema(jsonSchemaNode);
 
         // now check if the document is valid...
-        ProcessingReport validationReport = null;
         // The schema is resolved before validation, so a missing or empty schema name fails here
         // rather than in the lookup.
-        validationReport = jsonSchema.validate(inputJsonNode);
+        ProcessingReport validationReport = jsonSchema.validate(inputJsonNode);
         if (!validationReport.isSuccess()) {
             logger.error("The input JSON payload doesn't comply with the JSON schema");
             // Only the pass or fail result is reported; the details in the report are not passed

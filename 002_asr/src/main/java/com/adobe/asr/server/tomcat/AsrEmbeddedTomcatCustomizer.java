@@ -4,7 +4,6 @@ import org.apache.coyote.AbstractProtocol;
 import org.apache.coyote.ProtocolHandler;
 import org.apache.coyote.http11.AbstractHttp11Protocol;
 import org.springframework.boot.web.embedded.tomcat.ConfigurableTomcatWebServerFactory;
-import org.springframework.boot.web.embedded.tomcat.TomcatConnectorCustomizer;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 
 public class AsrEmbeddedTomcatCustomizer implements WebServerFactoryCustomizer<ConfigurableTomcatWebServerFactory> {
@@ -21,7 +20,7 @@ public class AsrEmbeddedTomcatCustomizer implements WebServerFactoryCustomizer<C
 
         // Applies to each connector built by the factory.
         tomcatContainerFactory.addConnectorCustomizers(
-                (TomcatConnectorCustomizer) connector -> {
+                connector -> {
                     ProtocolHandler protocolHandler = connector.getProtocolHandler();
                     // Only AbstractProtocol handlers receive the timeout, and only HTTP/1.1 ones the
                     // swallow size.

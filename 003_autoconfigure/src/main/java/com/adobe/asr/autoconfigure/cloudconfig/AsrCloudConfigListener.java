@@ -85,10 +85,7 @@ public class AsrCloudConfigListener
 	}
 
 	private List<AsrCloudConfigClient> getRemoteConfigClients() {
-		List<AsrCloudConfigClient> asrCloudConfigClients = SpringFactoriesLoader.loadFactories(AsrCloudConfigClient.class,
-				getClass().getClassLoader());
-
-		return asrCloudConfigClients;
+		return SpringFactoriesLoader.loadFactories(AsrCloudConfigClient.class, getClass().getClassLoader());
 	}
 
 	/**

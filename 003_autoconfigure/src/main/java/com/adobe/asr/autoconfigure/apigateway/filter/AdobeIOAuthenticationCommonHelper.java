@@ -285,14 +285,12 @@ public class AdobeIOAuthenticationCommonHelper {
      * text.
      */
     ImsTokenPayload getImsTokenPayload(String token) {
-        ImsTokenPayload imsTokenPayload = null;
         try {
-            imsTokenPayload = imsTokenUtil.decodeTokenPayload(token);
+            return imsTokenUtil.decodeTokenPayload(token);
         } catch (ImsTokenUtilException imsTokenUtilException) {
             throw new WebApplicationException(imsTokenUtilException.getMessage(),
                     Response.Status.UNAUTHORIZED.getStatusCode());
         }
-        return imsTokenPayload;
     }
 
 }

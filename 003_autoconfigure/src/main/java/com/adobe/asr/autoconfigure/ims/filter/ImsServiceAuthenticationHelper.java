@@ -289,9 +289,7 @@ public class ImsServiceAuthenticationHelper {
 
     ImsTokenPayload getImsTokenPayload(final String token) {
         try {
-            final ImsTokenPayload imsTokenPayload =
-                imsTokenUtil.decodeTokenPayload(token);
-            return imsTokenPayload;
+            return imsTokenUtil.decodeTokenPayload(token);
         } catch (final ImsTokenUtilException imsTokenUtilException) {
             // A token that cannot be decoded is reported as 401 with the decoder's message.
             throw new IMSServiceAuthFilterRuntimeException(imsTokenUtilException.getMessage(),

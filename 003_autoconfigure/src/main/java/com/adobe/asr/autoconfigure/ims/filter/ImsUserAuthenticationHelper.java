@@ -162,9 +162,7 @@ public class ImsUserAuthenticationHelper {
 
     ImsTokenPayload getImsTokenPayload(final String token) {
         try {
-            final ImsTokenPayload imsTokenPayload =
-                imsTokenUtil.decodeTokenPayload(token);
-            return imsTokenPayload;
+            return imsTokenUtil.decodeTokenPayload(token);
         } catch (final ImsTokenUtilException imsTokenUtilException) {
             throw new IMSUserAuthFilterRuntimeException(imsTokenUtilException.getMessage(),
                 Response.Status.UNAUTHORIZED.getStatusCode());

@@ -4,6 +4,7 @@ import com.adobe.asr.connector.jil.JILConnector;
 import com.adobe.asr.connector.jil.dto.JILHealthResponse;
 
 import javax.inject.Inject;
+import javax.ws.rs.core.Response;
 
 import org.springframework.boot.actuate.health.AbstractHealthIndicator;
 import org.springframework.boot.actuate.health.Health;
@@ -24,7 +25,7 @@ public class JILHealthIndicator extends AbstractHealthIndicator {
 	@Override
 	protected void doHealthCheck(Health.Builder builder) {
 		JILHealthResponse healthResponseDTO = jilConnector.health();
-		if (healthResponseDTO.getStatusCode() == 200) {
+		if (healthResponseDTO.getStatusCode() == Response.Status.OK.getStatusCode()) {
 			if ("LIVE".equalsIgnoreCase(healthResponseDTO.getState())) {
 				builder.status(Status.UP);
 			} else {

@@ -4,6 +4,7 @@ import com.adobe.asr.connector.oms.OMSConnector;
 import com.adobe.asr.connector.oms.dto.OMSHealthResponse;
 
 import javax.inject.Inject;
+import javax.ws.rs.core.Response;
 
 import org.springframework.boot.actuate.health.AbstractHealthIndicator;
 import org.springframework.boot.actuate.health.Health;
@@ -23,7 +24,7 @@ public class OMSHealthIndicator extends AbstractHealthIndicator {
     @Override
     protected void doHealthCheck(Health.Builder builder) throws Exception {
         OMSHealthResponse healthResponseDTO = omsConnector.health();
-        if (healthResponseDTO.getStatusCode() == 200) {
+        if (healthResponseDTO.getStatusCode() == Response.Status.OK.getStatusCode()) {
             builder.status(Status.UP);
         } else {
             builder.status(Status.DOWN);

@@ -50,11 +50,11 @@ public class IngestAutoConfiguration {
 
         // Both the fixed default ingest type and the configurable custom type are passed, so the
         // reporter receives each separately.
-        IngestTelemetryReporter reporter = IngestTelemetryReporter.forRegistry(telemetryRegistry)
+        return IngestTelemetryReporter.forRegistry(telemetryRegistry)
                 .forIngestConnector(ingestConnector)
                 .build(telemetryProperties.getTelemetryProjectName(),
                         telemetryProperties.getEnvironment(),
-                        ingestProperties.DEFAULT_INGEST_TYPE,
+                        IngestProperties.DEFAULT_INGEST_TYPE,
                         ingestProperties.getCustomIngestType(),
                         telemetryProperties.getFilterOutEndpointsList(),
                         telemetryProperties.getFilterOutNamePrefixList(),
@@ -64,7 +64,6 @@ public class IngestAutoConfiguration {
                         telemetryProperties.getTelemetryHeadersBlacklist() :
                                 asrProperties.getLoggingHeadersBlacklist(),
                         ingestProperties.isBatchEnabled());
-        return reporter;
     }
 
     /**

@@ -62,8 +62,7 @@ public class AsrExponentialBackoff {
         private long currentInterval = -1;
 
         public long nextBackOff() {
-            long nextInterval = computeNextInterval();
-            return nextInterval;
+            return computeNextInterval();
         }
 
         private long computeNextInterval() {

@@ -110,9 +110,7 @@ public enum AdobeRegionMapping {
             return null;
         }
 
-        AdobeRegionMapping[] regionMappings = AdobeRegionMapping.values();
-
-        for (AdobeRegionMapping regionMapping : regionMappings) {
+        for (AdobeRegionMapping regionMapping : AdobeRegionMapping.values()) {
             // Calling equalsIgnoreCase on the argument avoids a null problem when an entry's field
             // is null.
             if (standardName.equalsIgnoreCase(regionMapping.getStandardName())) {
@@ -133,9 +131,7 @@ public enum AdobeRegionMapping {
             return null;
         }
 
-        AdobeRegionMapping[] regionMappings = AdobeRegionMapping.values();
-
-        for (AdobeRegionMapping regionMapping : regionMappings) {
+        for (AdobeRegionMapping regionMapping : AdobeRegionMapping.values()) {
             // Entries with a null legacy code never match.
             if (legacyDmaName.equalsIgnoreCase(regionMapping.getLegacyDmaName())) {
                 return regionMapping;

@@ -137,10 +137,10 @@ public abstract class AbstractAsrConnector {
 
     private ClientConfig addAlternateClientTransportProvider(ClientConfig clientConfig,
                                                              Map<String, Object> consolidateConfigProperties) {
-        ConnectorProvider connnectorProvider = retrieveConfigValue(ALTERNATE_CLIENT_TRANSPORT_PROVIDER,
+        ConnectorProvider connectorProvider = retrieveConfigValue(ALTERNATE_CLIENT_TRANSPORT_PROVIDER,
                 ConnectorProvider.class, consolidateConfigProperties);
-        if (connnectorProvider != null) {
-            clientConfig.connectorProvider(connnectorProvider);
+        if (connectorProvider != null) {
+            clientConfig.connectorProvider(connectorProvider);
         }
 
         return clientConfig;
@@ -192,8 +192,7 @@ public abstract class AbstractAsrConnector {
      * to create the jackson provider.
      */
     private JacksonJsonProvider buildJacksonProvider(Map<String, Object> consolidateConfigProperties) {
-        JacksonJsonProvider jacksonJsonProvider;
-        jacksonJsonProvider = retrieveConfigValue(CUSTOM_JACKSON_PROVIDER, JacksonJsonProvider.class,
+        JacksonJsonProvider jacksonJsonProvider = retrieveConfigValue(CUSTOM_JACKSON_PROVIDER, JacksonJsonProvider.class,
                 consolidateConfigProperties);
         if (jacksonJsonProvider != null) {
             return jacksonJsonProvider;

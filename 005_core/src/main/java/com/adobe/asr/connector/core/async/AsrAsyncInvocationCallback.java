@@ -43,7 +43,7 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 		List<Class<? extends Throwable>> listOfAllowedExceptions) {
 		// With numOfTries = 3, attempts run with counter 2, 3 and 4. The third failure sees 4 > 3
 		// and errors out, so there are three attempts in all.
-		this(observer, request, options, listOfAllowedExceptions, Integer.valueOf(2), null, null);
+		this(observer, request, options, listOfAllowedExceptions, 2, null, null);
 	}
 
 	private AsrAsyncInvocationCallback(Subscriber<? super Response> observer, AsrHttpRequest request, FallBackOptions options,
@@ -69,7 +69,7 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 	@Override
 	public void failed(Throwable throwable) {
 		// A null options means no retry at all. The failure goes straight to onError.
-		boolean isAnyRetryLeft = options != null && counter.intValue() <= options.getNumOfTries().intValue();
+		boolean isAnyRetryLeft = options != null && counter <= options.getNumOfTries();
 		// The first failure creates the queue, and later callbacks share and extend that same
 		// queue, so it holds every attempt's exception.
 		Queue<Throwable> allExceptions = this.allExceptions != null ? this.allExceptions : new LinkedList<>();
@@ -79,38 +79,38 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 			long backoffDelay = computeExponentialBackoff(backOffExecution);
 			// This blocks whichever thread delivered the failure callback for the whole backoff
 			// delay.
-			sleep(Long.valueOf(backoffDelay));
+			sleep(backoffDelay);
 			AsyncInvoker invoker = request.build().async();
 
 			// This switch has no default case.
 			switch (request.getMethod()) {
 				case GET:
 					invoker.get(new AsrAsyncInvocationCallback(observer, request, options, listOfAllowedExceptions,
-							Integer.valueOf(counter.intValue() + 1),
+							counter + 1,
 							allExceptions, backOffExecution));
 					break;
 
 				case POST:
 					invoker.post(request.getEntity(), new AsrAsyncInvocationCallback(observer, request, options, listOfAllowedExceptions,
-						Integer.valueOf(counter.intValue() + 1),
+						counter + 1,
 						allExceptions, backOffExecution));
 					break;
 
 				case PUT:
 					invoker.put(request.getEntity(), new AsrAsyncInvocationCallback(observer, request, options, listOfAllowedExceptions,
-						Integer.valueOf(counter.intValue() + 1),
+						counter + 1,
 						allExceptions, backOffExecution));
 					break;
 
 				case DELETE:
 					invoker.delete(new AsrAsyncInvocationCallback(observer, request, options, listOfAllowedExceptions,
-							Integer.valueOf(counter.intValue() + 1),
+							counter + 1,
 							allExceptions, backOffExecution));
 					break;
 
 				case HEAD:
 					invoker.head(new AsrAsyncInvocationCallback(observer, request, options, listOfAllowedExceptions,
-							Integer.valueOf(counter.intValue() + 1),
+							counter + 1,
 							allExceptions, backOffExecution));
 					break;
 			}
@@ -136,10 +136,8 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 		if (backOffExecution != null || options == null) {
 			return backOffExecution;
 		}
-		AsrExponentialBackoff expBackoff = new AsrExponentialBackoff(options.getInitialRetriesDelayInMiliSeconds(),
-			options.getBackOffMultiplier().intValue());
-		backOffExecution = expBackoff.start();
-		return backOffExecution;
+		return new AsrExponentialBackoff(options.getInitialRetriesDelayInMiliSeconds(),
+			options.getBackOffMultiplier()).start();
 	}
 
 	/**
@@ -148,8 +146,8 @@ public class AsrAsyncInvocationCallback implements InvocationCallback<Response> 
 	 */
 	private void sleep(Long timeInMillis) {
 		try {
-			if (timeInMillis.longValue() > 0L) {
-				Thread.sleep(timeInMillis.longValue());
+			if (timeInMillis > 0L) {
+				Thread.sleep(timeInMillis);
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();

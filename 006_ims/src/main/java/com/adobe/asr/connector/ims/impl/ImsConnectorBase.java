@@ -1,5 +1,18 @@
 package com.adobe.asr.connector.ims.impl;
 
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_CORE_POOL_SIZE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_GROUP;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_MAX_CONCURRENT_SEMAPHORE_SIZE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_MAX_NUM_OF_TRIES;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_MAX_POOL_SIZE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_NAME;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.ASR_COMMAND_TIMEOUT;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.CACHE_KEY_SEPARATOR;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.CLIENT_CONNECTION_TIMEOUT;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.CLIENT_READ_TIMEOUT;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.HYSTRIX_THREADPOOL_SUFFIX;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.SERVICE_TOKEN_CACHE_EXPIRATION_SAFETY_WINDOW_IN_MS;
+
 import com.adobe.asr.commons.cache.AsrCache;
 import com.adobe.asr.connector.core.AbstractAsrConnector;
 import com.adobe.asr.connector.core.AsrHttpRequest;
@@ -212,23 +225,23 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     Map<String, Object> configProperties =
         this.configProperties == null ? new HashMap<>() : this.configProperties;
     if (!configProperties.containsKey("jersey.config.client.readTimeout")) {
-      configProperties.put("jersey.config.client.readTimeout", 2000);
+      configProperties.put("jersey.config.client.readTimeout", CLIENT_READ_TIMEOUT);
     }
     if (!configProperties.containsKey("jersey.config.client.connectTimeout")) {
-      configProperties.put("jersey.config.client.connectTimeout", 2000);
+      configProperties.put("jersey.config.client.connectTimeout", CLIENT_CONNECTION_TIMEOUT);
     }
 
     // Caller-supplied options win. The defaults allow 3 tries with a 6000 ms limit each, and a
     // 20-to-100 thread pool.
     if (commandOptions == null) {
-      commandOptions = new AsrCommandOptions("IMSDefaultCommand", "IMSCommandGroup")
-          .setExecutionTimeoutInMilliseconds(6000)
-          .setCorePoolSize(20)
+      commandOptions = new AsrCommandOptions(ASR_COMMAND_NAME, ASR_COMMAND_GROUP)
+          .setExecutionTimeoutInMilliseconds(ASR_COMMAND_TIMEOUT)
+          .setCorePoolSize(ASR_COMMAND_CORE_POOL_SIZE)
           .setAllowMaximumSizeToDivergeFromCoreSize(true)
-          .setMaximumPoolSize(100)
-          .setExecutionIsolationSemaphoreMaxConcurrentRequests(100)
-          .setFallbackIsolationSemaphoreMaxConcurrentRequests(100)
-          .setNumOfTries(3);
+          .setMaximumPoolSize(ASR_COMMAND_MAX_POOL_SIZE)
+          .setExecutionIsolationSemaphoreMaxConcurrentRequests(ASR_COMMAND_MAX_CONCURRENT_SEMAPHORE_SIZE)
+          .setFallbackIsolationSemaphoreMaxConcurrentRequests(ASR_COMMAND_MAX_CONCURRENT_SEMAPHORE_SIZE)
+          .setNumOfTries(ASR_COMMAND_MAX_NUM_OF_TRIES);
     }
 
     return buildResilientHttpRequester();
@@ -268,7 +281,7 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
    */
   protected String buildServiceTokenCacheKey(String clientId, String clientCode) {
     // Ids that contain "-" can collide: ("a-b","c") and ("a","b-c") both give "a-b-c".
-    return clientId + "-" + clientCode;
+    return clientId + CACHE_KEY_SEPARATOR + clientCode;
   }
 
   private AsrHttpRequest setThreadPoolKey(AsrHttpRequest request, String commandName) {
@@ -277,7 +290,7 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
       // named "<commandName>-ThreadPool".
       request.setCommandOptions(commandOptions
           .clone(commandName)
-          .setThreadPoolKey(commandName + "-ThreadPool"));
+          .setThreadPoolKey(commandName + HYSTRIX_THREADPOOL_SUFFIX));
     }
     return request;
   }
@@ -520,7 +533,7 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     long timeAlive = currentTime - tokenMetadata.getLastFetchTime();
     // refresh one minute before the token's refresh interval runs out
     long allowedTimeWindow =
-        tokenMetadata.getTokenRefreshInterval() - 60000L;
+        tokenMetadata.getTokenRefreshInterval() - SERVICE_TOKEN_CACHE_EXPIRATION_SAFETY_WINDOW_IN_MS;
 
     return timeAlive > allowedTimeWindow;
   }

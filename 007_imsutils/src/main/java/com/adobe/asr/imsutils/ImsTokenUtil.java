@@ -54,8 +54,7 @@ public class ImsTokenUtil {
         try {
             // Token payloads are base64url; the bytes become a String in the platform default charset.
             String decoded = new String(Base64.getUrlDecoder().decode(tokenParts[1]));
-            ImsTokenPayload imsTokenPayload = mapper.readValue(decoded, ImsTokenPayload.class);
-            return imsTokenPayload;
+            return mapper.readValue(decoded, ImsTokenPayload.class);
         } catch (Exception exception) {
             // The exception is passed as the sole placeholder argument, so SLF4J fills the
             // placeholder with it rather than logging the stack trace.

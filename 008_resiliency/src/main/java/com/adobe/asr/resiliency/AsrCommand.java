@@ -42,14 +42,14 @@ import rx.schedulers.Schedulers;
  */
 public class AsrCommand<R> {
 
-    /**
-     * Shared by every instance, so the group name for a command name is built once and reused.
-     */
     private static final Logger logger = LoggerFactory.getLogger(AsrCommand.class);
     /**
      * Used as the retry time budget in milliseconds when the options set no execution timeout.
      */
     private static final int DEFAULT_HYSTRIX_TIMEOUT = 1000;
+    /**
+     * Shared by every instance, so the group name for a command name is built once and reused.
+     */
     private static final Map<String, String> commandGroupNameMap = new ConcurrentHashMap<>();
 
     /**
@@ -237,7 +237,7 @@ public class AsrCommand<R> {
                     AsrExponentialBackoff backoff =
                             new AsrExponentialBackoff(
                                     options.getInitialRetriesDelayInMiliSeconds(),
-                                    options.getBackOffMultiplier().intValue());
+                                    options.getBackOffMultiplier());
 
                     return executeRoutine(routine, backoff);
             };
@@ -361,8 +361,7 @@ public class AsrCommand<R> {
         // Runs the routine directly on the caller's thread, with no Hystrix command, retry or
         // fallback.
         try {
-            R r = routine.run();
-            return r;
+            return routine.run();
         } catch (Exception ex) {
             throw new AsrCommandException("Exception while invoking the routine", ex);
         }
@@ -399,8 +398,7 @@ public class AsrCommand<R> {
         // once.
         AsrHystrixCommandWrapper<R> hystrixCommand = new AsrHystrixCommandWrapper<R>(options, wrappedRoutine(routine), fallback);
         try {
-            R response = hystrixCommand.execute();
-            return response;
+            return hystrixCommand.execute();
         } catch (Exception ex) {
             // Hystrix wraps failures in its own exceptions; this unwraps them so callers see ASR
             // exception types.
@@ -507,8 +505,7 @@ public class AsrCommand<R> {
         try {
             // queue() returns at once; routine failures appear later through Future.get, not
             // through this catch.
-            Future<R> response = hystrixCommand.queue();
-            return response;
+            return hystrixCommand.queue();
         } catch (Exception ex) {
             throw transformedException(ex);
         }
@@ -550,7 +547,6 @@ public class AsrCommand<R> {
         AsrHystrixObservableCommandWrapper<R> hystrixCommand =
                 new AsrHystrixObservableCommandWrapper<R>(options, routine, fallback);
 
-        Observable<R> response = hystrixCommand.toObservable();
-        return response;
+        return hystrixCommand.toObservable();
     }
 }

@@ -53,20 +53,20 @@ public class AsrJsonRequestResponseBodyMethodProcessor extends RequestResponseBo
     @Override
     protected Object readWithMessageConverters(NativeWebRequest webRequest, MethodParameter parameter, Type paramType)
             throws IOException, HttpMediaTypeNotSupportedException {
-        HttpServletRequest servletRequest = (HttpServletRequest)webRequest.getNativeRequest(HttpServletRequest.class);
+        HttpServletRequest servletRequest = webRequest.getNativeRequest(HttpServletRequest.class);
         Assert.state(servletRequest != null, "No HttpServletRequest");
         ServletServerHttpRequest inputMessage = new ServletServerHttpRequest(servletRequest);
 
         // Obtaining method and check if our custom JSON validation is enabled
-        Method param = parameter.getMethod();
+        Method method = parameter.getMethod();
 
         // A parameter with no method, such as a constructor parameter, or a method without
         // JsonValidation keeps the parent's normal converter-based reading.
-        if((param == null) || (param.getAnnotation(JsonValidation.class) == null)) {
+        if((method == null) || (method.getAnnotation(JsonValidation.class) == null)) {
             return super.readWithMessageConverters(webRequest, parameter, paramType);
         } else {
             // Obtaining schema name from the JsonValidation annotation
-            JsonValidation jsonValidationAnnotation = param.getAnnotation(JsonValidation.class);
+            JsonValidation jsonValidationAnnotation = method.getAnnotation(JsonValidation.class);
 
             logger.debug("Validating input JSON against schema");
             // The body stream is read once here, so the parent's converters must not be used

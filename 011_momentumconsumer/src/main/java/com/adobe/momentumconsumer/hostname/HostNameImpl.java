@@ -11,18 +11,14 @@ public class HostNameImpl implements HostName {
 	@Override
 	public String getHostName() throws UnknownHostException 
 	{
-		InetAddress ip;
 		// Throws UnknownHostException when the local name cannot be resolved.
-		ip = InetAddress.getLocalHost();
-		Object hostname = ip.getHostName();
-		return (String) hostname;
+		return InetAddress.getLocalHost().getHostName();
 	}
 
 	@Override
 	public String getClusterManagerName() 
 	{
 		// Returns null when the mmt_cluster environment variable is not set.
-		String clusterName = System.getenv("mmt_cluster");
-		return clusterName;
+		return System.getenv("mmt_cluster");
 	}
 }

@@ -31,8 +31,7 @@ public class SecretJsonFileRedearImpl implements SecretJsonFileRedear {
 		String localFilePath = localFileSecretPath.getLocalSecretPath() + localFileSecretPath.getLocalSecretFileName();
 		// Fails with an IOException if the file is missing, or with a Jackson exception if the
 		// JSON does not match the fields.
-		ImsVaultSecret imsVaultSecret = objectMapper.readValue(new File(localFilePath), ImsVaultSecret.class);
-		return imsVaultSecret;
+		return objectMapper.readValue(new File(localFilePath), ImsVaultSecret.class);
 	}
 
 }

@@ -90,8 +90,7 @@ public class FileUtils {
 		if (IsFile) {
 			// Opening without the append flag truncates, so fileData replaces the whole file.
 			try (FileWriter writer = new FileWriter(FilePath)) {
-				String StringData = fileData;
-				writer.write(StringData);
+				writer.write(fileData);
 				return true;
 			} catch (Exception e) {
 				throw new IOException("Cannot Write Key to file", e);

@@ -12,7 +12,7 @@ public class StringUtils {
 	 *            the my string
 	 * @return true, if the string is neither null nor empty
 	 */
-	public static boolean isNullOrEmpty(String myString) {
+	public static boolean hasContent(String myString) {
 		// Returns true when the string has content; null and "" give false.
 		return myString != null && !myString.isEmpty();
 	}

@@ -38,8 +38,8 @@ public class DkimFileWriter {
 			if (isFileCreated) {
 				try {
 					boolean isDkimWritten = false;
-					boolean isConfWrttien = false;
-					if (!StringUtils.isNullOrEmpty(dkimKey))
+					boolean isConfWritten = false;
+					if (!StringUtils.hasContent(dkimKey))
 						return isDkimWritten;
 					else
 						isDkimWritten = writeFile.writeFile(getDkimPathFile(dkimFileName), dkimKey);
@@ -48,9 +48,9 @@ public class DkimFileWriter {
 					String confFileContent = prepareConfFile(dkimFileName, selector);
 
 					// Update the conf file
-					isConfWrttien = writeFile.appendFile(getConfPathFile(tenantId), confFileContent);
+					isConfWritten = writeFile.appendFile(getConfPathFile(tenantId), confFileContent);
 
-					if (!(isDkimWritten & isConfWrttien))
+					if (!(isDkimWritten & isConfWritten))
 						return false;
 
 					return isDkimWritten;
@@ -65,9 +65,8 @@ public class DkimFileWriter {
 	}
 	
 	private String prepareConfFile(String domain,String selector) {
-		String confData= Constants.CONF_FILE_DOMAIN_STR+ "\""+domain+"\" {\n"+
+		return Constants.CONF_FILE_DOMAIN_STR+ "\""+domain+"\" {\n"+
 				         Constants.CONF_FILE_SELECTOR_STR+  "\""+selector+"\" \n}";
-		return confData;
 	}
 	
 	private static boolean isSingleFileName(String name) {

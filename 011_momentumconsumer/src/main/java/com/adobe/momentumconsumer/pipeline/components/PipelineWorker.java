@@ -29,7 +29,7 @@ import org.springframework.stereotype.Component;
 public class PipelineWorker {
 
 	@Autowired
-	private ConsumerBuilder ConsumerBuilder;
+	private ConsumerBuilder consumerBuilder;
 
 	@Autowired
 	private PipelineConfig pipelineConfig;
@@ -49,7 +49,7 @@ public class PipelineWorker {
 
 	public void PipelineConsumer() throws Exception {
 
-		HttpPipelineJsonConsumer httpPipelineJsonConsumer = ConsumerBuilder.buildAndGet();
+		HttpPipelineJsonConsumer httpPipelineJsonConsumer = consumerBuilder.buildAndGet();
 		
 
 		while (true) {
@@ -67,7 +67,7 @@ public class PipelineWorker {
 			// Get DKIM Keys from Vault
 			String dkimKey = getDKIMKeyPair(mmtConsumerActivity.getSelectorPath());
 
-			if (!StringUtils.isNullOrEmpty(dkimKey)) {
+			if (!StringUtils.hasContent(dkimKey)) {
 				loggerMsg.info("DKIM Key Found Empty");
 				continue;
 			}
@@ -180,11 +180,9 @@ public class PipelineWorker {
 	}
 
 	private JsonNode getNextDataEnvelope(HttpPipelineJsonConsumer httpPipelineJsonConsumer) {
-		JsonNode jsonNode;
 		while (true) {
 			try {
-				jsonNode = httpPipelineJsonConsumer.getNextDataEnvelope();
-				return jsonNode;
+				return httpPipelineJsonConsumer.getNextDataEnvelope();
 			} catch (HttpPipelineException e) {
 				LOGGER.error("HttpPipelineException occurred in gettting next Data Envelope from pipeline", e);
 			}
@@ -196,7 +194,7 @@ public class PipelineWorker {
 	}
 
 	private boolean isPipelineMessageNonNull(PipelineMessageWrapper pipelineMessageWrapper) {
-		return !!!Objects.isNull(pipelineMessageWrapper)
-				&& !!!Objects.isNull(pipelineMessageWrapper.getMmtConsumerActivity());
+		return !Objects.isNull(pipelineMessageWrapper)
+				&& !Objects.isNull(pipelineMessageWrapper.getMmtConsumerActivity());
 	}
 }

@@ -41,10 +41,7 @@ public class PipelineConfigImpl implements PipelineConfig{
 
     @Override
     public String getMmtConsumerGroup() throws UnknownHostException {
-        InetAddress ip;
-        ip = InetAddress.getLocalHost();
-        Object hostname = ip.getHostName();
-        return (String) hostname;
+        return InetAddress.getLocalHost().getHostName();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class IMSConfigImpl implements IMSConfig {
 
     /** The ims endpoint. */
     @Value("${ims.client.endpoint}")
-    private String IMS_ENDPOINT;
+    private String imsEndpoint;
 
     /*
      * (non-Javadoc)
@@ -54,6 +54,6 @@ public class IMSConfigImpl implements IMSConfig {
     @Override
     public String getEndPoint() {
         // The only value here that is injected from Spring properties.
-        return IMS_ENDPOINT;
+        return imsEndpoint;
     }
 }

@@ -84,7 +84,7 @@ public class VaultSecretStoreImpl implements SecretStore {
 		}
 		try {
 			LogicalResponse responseRead = vaultClient.logical().read(secretPath);
-			if (responseRead.getRestResponse().getStatus() != 200) {
+			if (responseRead.getRestResponse().getStatus() != Constants.httpResponseOk) {
 				return true;
 			} else
 				return true;

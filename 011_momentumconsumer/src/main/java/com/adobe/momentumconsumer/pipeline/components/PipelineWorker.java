@@ -2,12 +2,14 @@ package com.adobe.momentumconsumer.pipeline.components;
 
 import com.adobe.mcloud.pipeline.client.http.HttpPipelineException;
 import com.adobe.mcloud.pipeline.client.http.HttpPipelineJsonConsumer;
+import com.adobe.momentumconsumer.constants.ConsumerJobStateConstants;
 import com.adobe.momentumconsumer.exception.VaultAccessException;
 import com.adobe.momentumconsumer.keystore.VaultSecretStoreImpl;
 import com.adobe.momentumconsumer.pipeline.builder.ConsumerBuilder;
 import com.adobe.momentumconsumer.pipeline.config.PipelineConfig;
 import com.adobe.momentumconsumer.pipeline.dto.MmtConsumerActivity;
 import com.adobe.momentumconsumer.pipeline.dto.PipelineMessageWrapper;
+import com.adobe.momentumconsumer.pipeline.util.Constants;
 import com.adobe.momentumconsumer.utils.StringUtils;
 import com.bettercloud.vault.VaultException;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -61,7 +63,7 @@ public class PipelineWorker {
 	        MDC.put("selectorpath", mmtConsumerActivity.getSelectorPath());
 	        MDC.put("IMSOrgID", mmtConsumerActivity.getOrgId());
 			MDC.put("domain",mmtConsumerActivity.getDomain());
-			MDC.put("state", "Message Consumed by consumer");
+			MDC.put("state", ConsumerJobStateConstants.CONSUMED);
 	        loggerMsg.info("Job Consumed By Consumer");
 	        
 			// Get DKIM Keys from Vault
@@ -71,7 +73,7 @@ public class PipelineWorker {
 				loggerMsg.info("DKIM Key Found Empty");
 				continue;
 			}
-			MDC.put("state", "DKIM Key Fetched");
+			MDC.put("state", ConsumerJobStateConstants.FETCHED_KEY);
 			loggerMsg.info("DKIM Key fetched");
 
 			// Create and Update DKIM Private Key and Configuration file at esmtp
@@ -79,13 +81,13 @@ public class PipelineWorker {
 					mmtConsumerActivity.getTenantId(), dkimKey);
 
 			if (isFilesCreated) {
-					MDC.put("state", "DKIM and Conf File created and updated");
+					MDC.put("state", ConsumerJobStateConstants.FILE_WROTE);
 					loggerMsg.info("DKIM and Conf File created and updated");
 					//Send NSSMMT a Webhook
 					boolean isNssMmtUpdated = sendNssMmtWebHook(mmtConsumerActivity.getJobId(),mmtConsumerActivity.getOrgId());
 					
 					if(isNssMmtUpdated) {
-						MDC.put("state", "Update Sent to NSSMMT");
+						MDC.put("state", ConsumerJobStateConstants.NSSMMT_UPDATED);
 						loggerMsg.info("Sent notification to nss-mmt");
 						String s=null;
 						try {
@@ -93,7 +95,7 @@ public class PipelineWorker {
 							String cmd[] = {"/bin/bash", "-c", commands};  
 							ProcessBuilder pb = new ProcessBuilder(cmd);
 							Process p = pb.start();
-							MDC.put("state", "eccfg commit has started");
+							MDC.put("state", ConsumerJobStateConstants.ECCFG_COMMIT_START);
 							loggerMsg.info("eccfg commit started");
 							int result = p.waitFor();
 							loggerMsg.info("eccfg commit started and exit code: " + result);
@@ -105,18 +107,18 @@ public class PipelineWorker {
 								   
 							  				
 								while ((s = stdInput.readLine()) != null) {
-									MDC.put("state", "eccfg commit has succeeded");
+									MDC.put("state", ConsumerJobStateConstants.ECCFG_COMMIT_SUCCESS);
 									loggerMsg.info("eccfg commit Successful");
 									} 
 
 								while ((s = stdError.readLine()) != null) {
-									MDC.put("state", "eccfg commit has error");
+									MDC.put("state", ConsumerJobStateConstants.ECCFG_COMMIT_ERROR);
 									loggerMsg.info("eccfg commit has errors");
 								} 
 								stdInput.close();
 								stdError.close();
 						}catch(Exception e) {
-							MDC.put("state", "eccfg commit has error");
+							MDC.put("state", ConsumerJobStateConstants.ECCFG_COMMIT_ERROR);
 							LOGGER.error("eccfg commit failed", e);
 						}
 					}else {
@@ -162,7 +164,7 @@ public class PipelineWorker {
 			try {
 				return objectMapper.treeToValue(jsonNode, PipelineMessageWrapper.class);
 			} catch (JsonProcessingException | IllegalArgumentException e) {
-				LOGGER.error("Error occurred while parsing Data Envelope received from pipeline to JSON", e);
+				LOGGER.error(Constants.ERR_DATA_ENVELOPE_PARSING_JSON, e);
 			}
 		}
 	}
@@ -174,7 +176,7 @@ public class PipelineWorker {
 			if (Objects.nonNull(jsonNode)) {
 				return jsonNode;
 			} else {
-				LOGGER.info("Received null Data Envelope from pipeline");
+				LOGGER.info(Constants.ERR_NULL_DATA_ENVELOPE);
 			}
 		}
 	}
@@ -184,7 +186,7 @@ public class PipelineWorker {
 			try {
 				return httpPipelineJsonConsumer.getNextDataEnvelope();
 			} catch (HttpPipelineException e) {
-				LOGGER.error("HttpPipelineException occurred in gettting next Data Envelope from pipeline", e);
+				LOGGER.error(Constants.ERR_HTTP_PIPELINE_EXCEPTION, e);
 			}
 		}
 	}

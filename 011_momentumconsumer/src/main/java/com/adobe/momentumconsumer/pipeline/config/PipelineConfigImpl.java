@@ -1,5 +1,7 @@
 package com.adobe.momentumconsumer.pipeline.config;
 
+import com.adobe.momentumconsumer.constants.HeaderConstants;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -62,7 +64,7 @@ public class PipelineConfigImpl implements PipelineConfig{
     @Override
     public String getContentType() {
         // Fixed value; no property overrides it.
-        return "application/json";
+        return HeaderConstants.CONTENT_TYPE;
     }
 
 }

@@ -1,5 +1,21 @@
 package com.adobe.asr.connector.ims.impl;
 
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.HEADER_AUTHORIZATION;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_ACCESS_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_AUTH_SRC;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_BEARER_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CLIENT_ID;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CLIENT_SECRET;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CODE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_EMAIL;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_GRANT_TYPE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_GUID;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_JWT_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_SCOPE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_SERVICE_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_TYPE;
+
 import com.adobe.asr.commons.cache.AsrCache;
 import com.adobe.asr.connector.core.AsrHttpRequest;
 import com.adobe.asr.connector.core.AsrResilientHttpRequester;
@@ -111,13 +127,13 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
                 return Observable.error(new IMSConnectorException(Response.Status.BAD_REQUEST.getStatusCode(), "Client Id and access token are required"));
 
             Form form = new Form();
-            form.param("client_id", clientId);
-            form.param("bearer_token", accessToken);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_BEARER_TOKEN, accessToken);
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getUserProfileWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             // The override, when non-null, applies only to this call under the command name
@@ -166,15 +182,15 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             if (split.length < 2)
                 return Observable.error(new IMSConnectorException(Response.Status.BAD_REQUEST.getStatusCode(), "User GUID must have the form id@authSrc"));
             Form form = new Form();
-            form.param("bearer_token", serviceToken);
-            form.param("client_id", clientId);
-            form.param("guid", split[0]);
-            form.param("auth_src", split[1]);
+            form.param(PARAM_BEARER_TOKEN, serviceToken);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_GUID, split[0]);
+            form.param(PARAM_AUTH_SRC, split[1]);
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getUserProfileAdminWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncPost(setCommandOptions(asrHttpRequest, "getUserProfileByGuid", commandOptionsOverride));
@@ -213,11 +229,11 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
 
 
             Form form = new Form();
-            form.param("bearer_token", serviceToken);
-            form.param("email", email);
+            form.param(PARAM_BEARER_TOKEN, serviceToken);
+            form.param(PARAM_EMAIL, email);
             // auth_src is sent only when given, so IMS applies its own default otherwise.
             if (!StringUtils.isEmpty(authSrc)) {
-                form.param("auth_src", authSrc);
+                form.param(PARAM_AUTH_SRC, authSrc);
             }
 
             // Unlike the other admin calls, this request sends no client id or debug id headers.
@@ -290,14 +306,14 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             }
 
             Form form = new Form();
-            form.param("client_id", clientId);
-            form.param("type", tokenType);
-            form.param("token", tokenWithoutBearerPrefix);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_TYPE, tokenType);
+            form.param(PARAM_TOKEN, tokenWithoutBearerPrefix);
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(validateTokenWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncPost(setCommandOptions(asrHttpRequest, "validateToken", commandOptionsOverride));
@@ -376,15 +392,15 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
 
 
             Form form = new Form();
-            form.param("client_id", clientId);
-            form.param("client_secret", clientSecret);
-            form.param("jwt_token", jwtToken);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_CLIENT_SECRET, clientSecret);
+            form.param(PARAM_JWT_TOKEN, jwtToken);
 
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(exchangeJwtWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncPost(setCommandOptions(asrHttpRequest, "exchangeThirdpartyJwtToken", commandOptionsOverride));
@@ -435,17 +451,17 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
         Form form = new Form();
         // The service token is obtained with the authorization_code grant, using clientCode as the
         // code.
-        form.param("grant_type", "authorization_code");
-        form.param("client_id", clientId);
-        form.param("client_secret", clientSecret);
-        form.param("code", clientCode);
+        form.param(PARAM_GRANT_TYPE, "authorization_code");
+        form.param(PARAM_CLIENT_ID, clientId);
+        form.param(PARAM_CLIENT_SECRET, clientSecret);
+        form.param(PARAM_CODE, clientCode);
 
         logger.debug("Generating new IMS service token for client id - {}", clientId);
 
         AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateServiceTokenWebTarget)
                 .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                 .setMethod(AsrHttpRequest.HttpMethod.POST)
-                .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                 .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
         // This call is run under the command name "generateServiceToken" so its resiliency
@@ -488,15 +504,15 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
 
 
             Form form = new Form();
-            form.param("client_id", clientId);
-            form.param("client_secret", clientSecret);
-            form.param("access_token", accessToken);
-            form.param("service_token", serviceToken);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_CLIENT_SECRET, clientSecret);
+            form.param(PARAM_ACCESS_TOKEN, accessToken);
+            form.param(PARAM_SERVICE_TOKEN, serviceToken);
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateExchangeTokenTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncPost(setCommandOptions(asrHttpRequest, "generateExchangeToken", commandOptionsOverride));
@@ -537,20 +553,20 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
 
 
             Form form = new Form();
-            form.param("client_id", clientId);
-            form.param("client_secret", clientSecret);
-            form.param("auth_src", authSrc);
-            form.param("service_token", serviceToken);
-            form.param("guid", guid);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_CLIENT_SECRET, clientSecret);
+            form.param(PARAM_AUTH_SRC, authSrc);
+            form.param(PARAM_SERVICE_TOKEN, serviceToken);
+            form.param(PARAM_GUID, guid);
             // scope is optional and is added only when non-empty.
             if (StringUtils.isNotEmpty(scope)) {
-                form.param("scope", scope);
+                form.param(PARAM_SCOPE, scope);
             }
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateOfflineTokenTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncPost(setCommandOptions(asrHttpRequest, "generateOfflineToken", commandOptionsOverride));
@@ -591,7 +607,7 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getOrganizationsWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.GET)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "Authorization", getBearerToken(accessToken), "X-Debug-ID", getDebugId()));
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, HEADER_AUTHORIZATION, getBearerToken(accessToken), X_DEBUG_ID_HEADER, getDebugId()));
 
             Observable<Response> jaxrsResponse = resilientHttpRequester.asyncGet(setCommandOptions(asrHttpRequest, "getOrganizationDetails", commandOptionsOverride));
 
@@ -637,15 +653,15 @@ public class AsyncImsConnectorImpl extends ImsConnectorBase<Observable<ServiceTo
             if (split.length < 2)
                 return Observable.error(new IMSConnectorException(Response.Status.BAD_REQUEST.getStatusCode(), "GUID must have the form id@authSrc"));
             Form form = new Form();
-            form.param("bearer_token", serviceToken);
-            form.param("client_id", clientId);
-            form.param("guid", split[0]);
-            form.param("auth_src", split[1]);
+            form.param(PARAM_BEARER_TOKEN, serviceToken);
+            form.param(PARAM_CLIENT_ID, clientId);
+            form.param(PARAM_GUID, split[0]);
+            form.param(PARAM_AUTH_SRC, split[1]);
 
             AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getOrganizationsAdminWebTarget)
                     .setMediaType(MediaType.APPLICATION_JSON_TYPE)
                     .setMethod(AsrHttpRequest.HttpMethod.POST)
-                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", getDebugId()))
+                    .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, getDebugId()))
                     .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
 
             // The admin variant posts the service token and guid parts as a form instead of using

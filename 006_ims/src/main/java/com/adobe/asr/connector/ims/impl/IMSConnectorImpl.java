@@ -1,5 +1,20 @@
 package com.adobe.asr.connector.ims.impl;
 
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.HEADER_AUTHORIZATION;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_ACCESS_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_AUTH_SRC;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_BEARER_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CLIENT_ID;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CLIENT_SECRET;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_CODE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_EMAIL;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_GRANT_TYPE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_GUID;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_JWT_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_SCOPE;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_SERVICE_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_TOKEN;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_TYPE;
 import static javax.ws.rs.core.Response.Status.BAD_REQUEST;
 import static javax.ws.rs.core.Response.Status.OK;
 
@@ -141,13 +156,13 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
       }
 
       Form form = new Form();
-      form.param("client_id", clientId);
-      form.param("bearer_token", accessToken);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_BEARER_TOKEN, accessToken);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getUserProfileWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       // The call name labels the command, and an override, when given, replaces the default
       // command options for this call only.
@@ -203,15 +218,15 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
       }
 
       Form form = new Form();
-      form.param("bearer_token", serviceToken);
-      form.param("client_id", clientId);
-      form.param("guid", split[0]);
-      form.param("auth_src", split[1]);
+      form.param(PARAM_BEARER_TOKEN, serviceToken);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_GUID, split[0]);
+      form.param(PARAM_AUTH_SRC, split[1]);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getUserProfileAdminWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "getUserProfileByGuid", commandOptionsOverride));
@@ -257,18 +272,18 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
       }
 
       Form form = new Form();
-      form.param("bearer_token", serviceToken);
-      form.param("email", email);
+      form.param(PARAM_BEARER_TOKEN, serviceToken);
+      form.param(PARAM_EMAIL, email);
       // The auth source is optional here and sent only when non-empty. This call sends no client
       // id header, unlike the other admin lookups.
       if (!StringUtils.isEmpty(authSrc)) {
-        form.param("auth_src", authSrc);
+        form.param(PARAM_AUTH_SRC, authSrc);
       }
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getUserProfileAdminEmailWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of(X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "getUserProfileByEmail", commandOptionsOverride));
@@ -381,15 +396,15 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     Response response = null;
     try {
       Form form = new Form();
-      form.param("client_id", clientId);
-      form.param("client_secret", clientSecret);
-      form.param("jwt_token", jwtToken);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_CLIENT_SECRET, clientSecret);
+      form.param(PARAM_JWT_TOKEN, jwtToken);
       logger.debug("Exchanging third party JWT token for client id - {}", clientId);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(exchangeJwtWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "exchangeThirdpartyJwtToken", commandOptionsOverride));
@@ -431,16 +446,16 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     Response response = null;
     try {
       Form form = new Form();
-      form.param("grant_type", "authorization_code");
-      form.param("client_id", clientId);
-      form.param("client_secret", clientSecret);
-      form.param("code", clientCode);
+      form.param(PARAM_GRANT_TYPE, "authorization_code");
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_CLIENT_SECRET, clientSecret);
+      form.param(PARAM_CODE, clientCode);
       logger.debug("Generating new IMS service token for client id - {}", clientId);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateServiceTokenWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "generateServiceToken", commandOptionsOverride));
@@ -497,14 +512,14 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
         return responseDTO;
       }
       Form form = new Form();
-      form.param("client_id", clientId);
-      form.param("type", tokenType);
-      form.param("token", tokenWithoutBearerPrefix);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_TYPE, tokenType);
+      form.param(PARAM_TOKEN, tokenWithoutBearerPrefix);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(validateTokenWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(setCommandOptions(asrHttpRequest, "validateToken", commandOptionsOverride));
 
@@ -562,16 +577,16 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     Response response = null;
     try {
       Form form = new Form();
-      form.param("client_id", clientId);
-      form.param("client_secret", clientSecret);
-      form.param("access_token", accessToken);
-      form.param("service_token", serviceToken);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_CLIENT_SECRET, clientSecret);
+      form.param(PARAM_ACCESS_TOKEN, accessToken);
+      form.param(PARAM_SERVICE_TOKEN, serviceToken);
       logger.debug("Generating new exchange token for client id - {}", clientId);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateExchangeTokenTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(setCommandOptions(asrHttpRequest, "generateExchangeToken", commandOptionsOverride));
 
@@ -620,22 +635,22 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     Response response = null;
     try {
       Form form = new Form();
-      form.param("client_id", clientId);
-      form.param("client_secret", clientSecret);
-      form.param("auth_src", authSrc);
-      form.param("service_token", serviceToken);
-      form.param("guid", guid);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_CLIENT_SECRET, clientSecret);
+      form.param(PARAM_AUTH_SRC, authSrc);
+      form.param(PARAM_SERVICE_TOKEN, serviceToken);
+      form.param(PARAM_GUID, guid);
       // Scope is optional and omitted from the form when empty, unlike the other fields, which are
       // all required above.
       if (StringUtils.isNotEmpty(scope)) {
-        form.param("scope", scope);
+        form.param(PARAM_SCOPE, scope);
       }
       logger.debug("Generating new offline token for client id - {}", clientId);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(generateOfflineTokenTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(setCommandOptions(asrHttpRequest, "generateOfflineToken", commandOptionsOverride));
 
@@ -681,7 +696,7 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getOrganizationsWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.GET)
           .setHeaders(ImmutableMap
-                          .of("X-IMS-ClientID", clientId, "Authorization", getBearerToken(accessToken), "X-Debug-ID",
+                          .of("X-IMS-ClientID", clientId, HEADER_AUTHORIZATION, getBearerToken(accessToken), X_DEBUG_ID_HEADER,
                               debugId));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "getOrganizationDetails", commandOptionsOverride));
@@ -735,15 +750,15 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
       }
 
       Form form = new Form();
-      form.param("bearer_token", serviceToken);
-      form.param("client_id", clientId);
-      form.param("guid", split[0]);
-      form.param("auth_src", split[1]);
+      form.param(PARAM_BEARER_TOKEN, serviceToken);
+      form.param(PARAM_CLIENT_ID, clientId);
+      form.param(PARAM_GUID, split[0]);
+      form.param(PARAM_AUTH_SRC, split[1]);
       String debugId = getDebugId();
 
       AsrHttpRequest asrHttpRequest = new AsrHttpRequest(getOrganizationsAdminWebTarget)
           .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.POST)
-          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, "X-Debug-ID", debugId))
+          .setHeaders(ImmutableMap.of("X-IMS-ClientID", clientId, X_DEBUG_ID_HEADER, debugId))
           .setEntity(Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED_TYPE));
       response = executeRequest(
           setCommandOptions(asrHttpRequest, "getOrganizationDetailsByGuid", commandOptionsOverride));
@@ -823,7 +838,7 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     // The org id fills the path template. Client id, offset and page size go in the query string.
     WebTarget target = getOrganizationAdminRolesWebTarget
         .resolveTemplate("orgId", orgId)
-        .queryParam("client_id", clientId)
+        .queryParam(PARAM_CLIENT_ID, clientId)
         .queryParam("from", offset)
         .queryParam("size", batchSize);
     // Each role is appended as its own "role" parameter rather than joined into one value.
@@ -836,7 +851,7 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     AsrHttpRequest asrHttpRequest = new AsrHttpRequest(target)
         .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.GET)
         .setHeaders(
-            ImmutableMap.of("Authorization", "Bearer " + serviceToken, "X-Debug-ID", debugId));
+            ImmutableMap.of(HEADER_AUTHORIZATION, "Bearer " + serviceToken, X_DEBUG_ID_HEADER, debugId));
     // The response is closed on every path, like the other calls in this class.
     Response response = executeRequest(setCommandOptions(asrHttpRequest, "getOrganizationRoles", commandOptionsOverride));
     try {

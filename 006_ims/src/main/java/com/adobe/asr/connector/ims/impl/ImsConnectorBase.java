@@ -12,6 +12,7 @@ import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.CLIENT_C
 import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.CLIENT_READ_TIMEOUT;
 import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.HYSTRIX_THREADPOOL_SUFFIX;
 import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.SERVICE_TOKEN_CACHE_EXPIRATION_SAFETY_WINDOW_IN_MS;
+import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.SYSTEM_SCOPE;
 
 import com.adobe.asr.commons.cache.AsrCache;
 import com.adobe.asr.connector.core.AbstractAsrConnector;
@@ -458,7 +459,7 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
     ImsTokenPayload decodedToken = tokenUtil.decodeTokenPayload(accessToken);
     // This is a substring test, so a scope such as "nonsystem" also matches.
     return StringUtils.isNotEmpty(decodedToken.getScope())
-            && decodedToken.getScope().contains("system");
+            && decodedToken.getScope().contains(SYSTEM_SCOPE);
   }
 
   /**

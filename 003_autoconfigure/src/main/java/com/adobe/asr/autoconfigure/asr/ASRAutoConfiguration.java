@@ -123,7 +123,7 @@ public class ASRAutoConfiguration {
     public ServletRegistrationBean errorPageServlet(@Qualifier("errorPageServletBean") ErrorPageServlet servlet) {
         // The list is mutable so more paths can be added, matching the version servlet
         // registration.
-        List<String> paths = new ArrayList<>(Collections.singletonList("/asr-error"));
+        List<String> paths = new ArrayList<>(Collections.singletonList(ErrorPageCustomizer.ASR_ERROR_ENDPT));
         return new ServletRegistrationBean(servlet, paths.toArray(new String[0]));
     }
 

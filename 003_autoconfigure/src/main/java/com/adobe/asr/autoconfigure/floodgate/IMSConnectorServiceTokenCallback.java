@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class IMSConnectorServiceTokenCallback implements FloodgateConnector.ASRServiceTokenCallback {
 
     /**
-     * Matches the bean name registered by the auto-configuration; keep the two in sync.
+     * The bean name under which the auto-configuration registers this callback.
      */
     public static final String IMS_CONNECTOR_SERVICE_TOKEN_CALLBACK = "imsConnectorServiceTokenCallback";
 

@@ -26,7 +26,7 @@ public class IMSConnectorServiceTokenCallbackAutoConfiguration {
      * Name must match the value of com.adobe.floodgate.serviceTokenCallback for Floodgate to use
      * it.
      */
-    @Bean(name = "imsConnectorServiceTokenCallback")
+    @Bean(name = IMSConnectorServiceTokenCallback.IMS_CONNECTOR_SERVICE_TOKEN_CALLBACK)
     public FloodgateConnector.ASRServiceTokenCallback createServiceTokenCallback() {
         // Credentials are read once at startup; later property changes are not seen.
         return new IMSConnectorServiceTokenCallback(imsConnector, serviceProperties.getImsClientId(),

@@ -70,7 +70,7 @@ public class AdobeIOAuthenticationCommonHelper {
             Map<String, String> whiteListedClientIds) {
         if (whiteListedClientIds != null && !whiteListedClientIds.isEmpty()
                 && gatewayImsAuthHeaderVal == null) {
-            logger.warn("Missing a header : {}", "x-gw-ims-authorization");
+            logger.warn("Missing a header : {}", AdobeIOAuthInfo.HEADER_NAME_GATEWAY_AUTHORIZATION_TOKEN);
             throw new WebApplicationException("A required header is missing", Response.Status.UNAUTHORIZED);
         }
     }
@@ -106,7 +106,7 @@ public class AdobeIOAuthenticationCommonHelper {
                 try {
                     imsServiceTokenSanitizer.scopesCheck(adobeIOAuthInfo.getAuthorizationScope(), requiredScopes);
                 } catch (ImsServiceTokenRuntimeException e) {
-                    logger.warn("IMS Scope ` {} ` header is not matching the required scopes: {}", "x-gw-ims-scope",
+                    logger.warn("IMS Scope ` {} ` header is not matching the required scopes: {}", AdobeIOAuthInfo.HEADER_NAME_SCOPE,
                             requiredScopes);
                     throw new WebApplicationException(REQ_SCOPE_MISSING_MESSAGE, Response.Status.FORBIDDEN);
                 }
@@ -125,7 +125,7 @@ public class AdobeIOAuthenticationCommonHelper {
                     imsServiceTokenSanitizer.forbiddenScopesCheck(adobeIOAuthInfo.getAuthorizationScope(),
                             forbiddenScopes);
                 } catch (ImsServiceTokenRuntimeException e) {
-                    logger.warn("IMS Scope ` {} ` header contains one or more forbidden scopes: {}", "x-gw-ims-scope",
+                    logger.warn("IMS Scope ` {} ` header contains one or more forbidden scopes: {}", AdobeIOAuthInfo.HEADER_NAME_SCOPE,
                             forbiddenScopes);
                     throw new WebApplicationException(FORBIDDEN_SCOPE_PRESENT_MESSAGE, Response.Status.FORBIDDEN);
                 }
@@ -143,7 +143,7 @@ public class AdobeIOAuthenticationCommonHelper {
                 try {
                     imsServiceTokenSanitizer.scopesCheck(adobeIOAuthInfo.getXUserScope(), requiredScopes);
                 } catch (ImsServiceTokenRuntimeException e) {
-                    logger.warn("IMS Scope ` {} ` header is not matching the required scopes: {}", "x-gw-ims-x-scope",
+                    logger.warn("IMS Scope ` {} ` header is not matching the required scopes: {}", AdobeIOAuthInfo.HEADER_NAME_X_SCOPE,
                             requiredScopes);
                     throw new WebApplicationException(REQ_SCOPE_MISSING_MESSAGE, Response.Status.FORBIDDEN);
                 }
@@ -157,7 +157,7 @@ public class AdobeIOAuthenticationCommonHelper {
                 try {
                     imsServiceTokenSanitizer.forbiddenScopesCheck(adobeIOAuthInfo.getXUserScope(), forbiddenScopes);
                 } catch (ImsServiceTokenRuntimeException e) {
-                    logger.warn("IMS Scope ` {} ` header contains one or more forbidden scopes: {}", "x-gw-ims-x-scope",
+                    logger.warn("IMS Scope ` {} ` header contains one or more forbidden scopes: {}", AdobeIOAuthInfo.HEADER_NAME_X_SCOPE,
                             forbiddenScopes);
                     throw new WebApplicationException(FORBIDDEN_SCOPE_PRESENT_MESSAGE, Response.Status.FORBIDDEN);
                 }

@@ -1,5 +1,6 @@
 package com.adobe.asr.autoconfigure.apigateway.filter;
 
+import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthContext;
 import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthentication;
 import com.adobe.asr.autoconfigure.apigateway.dto.AdobeIOAuthInfo;
 
@@ -32,10 +33,9 @@ public class AdobeIOAuthenticationFilter implements ContainerRequestFilter {
     public void filter(ContainerRequestContext containerRequestContext) {
         final AdobeIOAuthentication adobeIOAuthenticationAnnotation = getAnnotation(containerRequestContext);
         final AdobeIOAuthInfo adobeIOAuthInfo = adobeIOAuthenticationHelper.validateToken(containerRequestContext, whiteListedClientUserIds, adobeIOAuthenticationAnnotation);
-        // The property key is a plain string literal; anything reading the result has to use
-        // exactly this string.
+        // Stored under the key that the AdobeIOAuthContext value provider reads the result back from.
         containerRequestContext.setProperty(
-                "AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY", adobeIOAuthInfo);
+                AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY, adobeIOAuthInfo);
     }
 
     /**

@@ -77,13 +77,14 @@ public class AdobeIOAuthenticationHelper implements AdobeIOHelper {
                                          AdobeIOAuthentication adobeIOAuthenticationAnnotation) {
         return performChecks(adobeIOAuthenticationCommonHelper.populateAdobeIOAuthInfo(containerRequestContext),
                 adobeIOAuthenticationAnnotation, whiteListedClientUserIds,
-                containerRequestContext.getHeaderString("x-gw-ims-authorization"));
+                containerRequestContext.getHeaderString(AdobeIOAuthInfo.HEADER_NAME_GATEWAY_AUTHORIZATION_TOKEN));
     }
 
     @Override
     public AdobeIOAuthInfo validateToken(HttpServletRequest httpServletRequest, Map<String, String> whiteListedClientUserIds,
                                          AdobeIOAuthentication adobeIOAuthenticationAnnotation, List<String> singleValueHeadersWithCommasInValue) {
         return performChecks(adobeIOAuthenticationCommonHelper.populateAdobeIOAuthInfo(httpServletRequest, singleValueHeadersWithCommasInValue),
-                adobeIOAuthenticationAnnotation, whiteListedClientUserIds, httpServletRequest.getHeader("x-gw-ims-authorization"));
+                adobeIOAuthenticationAnnotation, whiteListedClientUserIds,
+                httpServletRequest.getHeader(AdobeIOAuthInfo.HEADER_NAME_GATEWAY_AUTHORIZATION_TOKEN));
     }
 }

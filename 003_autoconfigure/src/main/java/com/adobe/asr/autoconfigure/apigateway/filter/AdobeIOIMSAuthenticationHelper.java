@@ -126,7 +126,7 @@ public class AdobeIOIMSAuthenticationHelper implements AdobeIOHelper {
         return validateToken(adobeIOAuthenticationCommonHelper.populateAdobeIOAuthInfo(containerRequestContext),
                 adobeIOAuthenticationAnnotation,
                 whiteListedClientUserIds,
-                containerRequestContext.getHeaderString("x-gw-ims-authorization"));
+                containerRequestContext.getHeaderString(AdobeIOAuthInfo.HEADER_NAME_GATEWAY_AUTHORIZATION_TOKEN));
 
     }
 
@@ -148,7 +148,7 @@ public class AdobeIOIMSAuthenticationHelper implements AdobeIOHelper {
                         .populateAdobeIOAuthInfo(httpServletRequest, singleValueHeadersWithCommasInValue),
                 adobeIOAuthenticationAnnotation,
                 whiteListedClientUserIds,
-                httpServletRequest.getHeader("x-gw-ims-authorization"));
+                httpServletRequest.getHeader(AdobeIOAuthInfo.HEADER_NAME_GATEWAY_AUTHORIZATION_TOKEN));
 
     }
 

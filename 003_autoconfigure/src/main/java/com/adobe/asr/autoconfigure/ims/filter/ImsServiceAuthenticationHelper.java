@@ -2,6 +2,7 @@ package com.adobe.asr.autoconfigure.ims.filter;
 
 import com.adobe.asr.autoconfigure.common.exception.ImsServiceTokenRuntimeException;
 import com.adobe.asr.autoconfigure.common.ims.ImsServiceTokenSanityChecker;
+import com.adobe.asr.autoconfigure.ims.annotation.IMSServiceAuthContext;
 import com.adobe.asr.autoconfigure.ims.dto.IMSTokenInfo;
 import com.adobe.asr.autoconfigure.ims.dto.ImsServiceAuthenticationDetails;
 import com.adobe.asr.autoconfigure.ims.exception.IMSServiceAuthFilterRuntimeException;
@@ -215,10 +216,10 @@ public class ImsServiceAuthenticationHelper {
     private void setImsTokenInfoInContext(final ImsServiceAuthenticationDetails imsServiceAuthenticationDetails, final IMSTokenInfo imsTokenInfo) {
         if (imsServiceAuthenticationDetails.getRequestContext() != null) {
             imsServiceAuthenticationDetails.getRequestContext().setProperty(
-                "IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", imsTokenInfo);
+                IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, imsTokenInfo);
         } else if (imsServiceAuthenticationDetails.getRequest() != null) {
             imsServiceAuthenticationDetails.getRequest().setAttribute(
-                "IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", imsTokenInfo);
+                IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, imsTokenInfo);
         } else {
             throw new IMSServiceAuthFilterRuntimeException(MISSING_REQUEST_ERROR_MESSAGE,
                 HttpStatus.INTERNAL_SERVER_ERROR.value());

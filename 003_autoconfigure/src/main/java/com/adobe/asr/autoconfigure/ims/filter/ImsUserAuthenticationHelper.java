@@ -1,5 +1,6 @@
 package com.adobe.asr.autoconfigure.ims.filter;
 
+import com.adobe.asr.autoconfigure.ims.annotation.IMSUserAuthContext;
 import com.adobe.asr.autoconfigure.ims.dto.IMSTokenInfo;
 import com.adobe.asr.autoconfigure.ims.dto.ImsUserAuthenticationDetails;
 import com.adobe.asr.autoconfigure.ims.exception.IMSUserAuthFilterRuntimeException;
@@ -129,9 +130,9 @@ public class ImsUserAuthenticationHelper {
      */
     private void addTokenInfoIntoRequest(ImsUserAuthenticationDetails imsUserAuthenticationDetails, IMSTokenInfo tokenInfo) {
         if (imsUserAuthenticationDetails.getRequest() != null) {
-            imsUserAuthenticationDetails.getRequest().setAttribute("IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", tokenInfo);
+            imsUserAuthenticationDetails.getRequest().setAttribute(IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, tokenInfo);
         } else if (imsUserAuthenticationDetails.getRequestContext() != null) {
-            imsUserAuthenticationDetails.getRequestContext().setProperty("IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", tokenInfo);
+            imsUserAuthenticationDetails.getRequestContext().setProperty(IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, tokenInfo);
         } else {
             throw new IMSUserAuthFilterRuntimeException(MISSING_REQUEST_ERROR_MESSAGE,
                 HttpStatus.INTERNAL_SERVER_ERROR.value());

@@ -81,7 +81,7 @@ public class AsrSpringMvcAutoConfiguration {
         };
     }
 
-    @Bean(name = "asrHealthServletRegistration")
+    @Bean(name = ASRAutoConfiguration.ASR_HEALTH_SERVLET_BEAN_NAME)
     @ConditionalOnBean(AsrHealthServlet.class)
     public ServletRegistrationBean healthServlet() {
         // Paths depend on the configured service name; the servlet is mapped to every path the

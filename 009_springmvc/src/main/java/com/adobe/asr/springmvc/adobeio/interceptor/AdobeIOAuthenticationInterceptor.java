@@ -1,5 +1,6 @@
 package com.adobe.asr.springmvc.adobeio.interceptor;
 
+import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthContext;
 import com.adobe.asr.autoconfigure.apigateway.annotation.AdobeIOAuthentication;
 import com.adobe.asr.autoconfigure.apigateway.dto.AdobeIOAuthInfo;
 import com.adobe.asr.autoconfigure.apigateway.filter.AdobeIOHelper;
@@ -37,9 +38,8 @@ public class AdobeIOAuthenticationInterceptor extends HandlerInterceptorAdapter 
 
         AdobeIOAuthInfo adobeIOAuthInfo = adobeIOAuthenticationHelper.validateToken(request, whiteListedClientIds,
                 adobeIOAuthenticationAnnotation, singleValueHeadersWithCommasInValue);
-        // This literal key must match the one AdobeIOAuthContextArgumentResolver reads; changing
-        // either side makes injected auth info null.
-        request.setAttribute("AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY", adobeIOAuthInfo);
+        // Stored under the key that AdobeIOAuthContextArgumentResolver reads.
+        request.setAttribute(AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY, adobeIOAuthInfo);
         return true;
     }
 

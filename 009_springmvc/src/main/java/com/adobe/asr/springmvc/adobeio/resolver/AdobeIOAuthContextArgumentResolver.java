@@ -39,7 +39,7 @@ public class AdobeIOAuthContextArgumentResolver implements HandlerMethodArgument
         if (adobeIOAuthenticationAnnotation == null) {
             return null;
         }
-        return webRequest.getAttribute("AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY",
+        return webRequest.getAttribute(AdobeIOAuthContext.ADOBE_IO_VALIDATION_INFO_INSTANCE_PROP_KEY,
                 NativeWebRequest.SCOPE_REQUEST);
     }
 }

@@ -40,6 +40,6 @@ public class ImsServiceAuthenticationArgumentResolver implements HandlerMethodAr
         }
 
         // Returns null when nothing has stored the attribute in request scope for this request.
-        return webRequest.getAttribute("IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", RequestAttributes.SCOPE_REQUEST);
+        return webRequest.getAttribute(IMSServiceAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, RequestAttributes.SCOPE_REQUEST);
     }
 }

@@ -39,6 +39,6 @@ public class ImsUserAuthenticationArgumentResolver implements HandlerMethodArgum
         }
 
         // Returns null when nothing has stored the attribute in request scope for this request.
-        return webRequest.getAttribute("IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY", RequestAttributes.SCOPE_REQUEST);
+        return webRequest.getAttribute(IMSUserAuthContext.IMS_TOKEN_INFO_INSTANCE_PROP_KEY, RequestAttributes.SCOPE_REQUEST);
     }
 }

@@ -3,6 +3,7 @@ package com.adobe.asr.autoconfigure.apigateway.filter;
 import com.adobe.asr.autoconfigure.apigateway.dto.AdobeIOAuthInfo;
 import com.adobe.asr.autoconfigure.common.exception.ImsServiceTokenRuntimeException;
 import com.adobe.asr.autoconfigure.common.ims.ImsServiceTokenSanityChecker;
+import com.adobe.asr.constants.ims.ImsConstants;
 import com.adobe.asr.imsutils.ImsTokenUtil;
 import com.adobe.asr.imsutils.dto.ImsTokenPayload;
 import com.adobe.asr.imsutils.exception.ImsTokenUtilException;
@@ -89,7 +90,7 @@ public class AdobeIOAuthenticationCommonHelper {
     public void gatewayTokenSystemScopeCheck(final String imsScopesStr) {
         if (imsScopesStr != null) {
             final List<String> scopesList = Arrays.asList(imsScopesStr.trim().split(","));
-            if (!scopesList.contains("system")) {
+            if (!scopesList.contains(ImsConstants.SYSTEM_SCOPE)) {
                 logger.warn("The gateway token is missing the required \"system\" scope. Scopes: {}", imsScopesStr);
                 throw new WebApplicationException(REQ_SCOPE_MISSING_MESSAGE, Response.Status.FORBIDDEN.getStatusCode());
             }
@@ -273,10 +274,10 @@ public class AdobeIOAuthenticationCommonHelper {
      */
     String[] addSystemScope(final String[] requiredScopes) {
         if (requiredScopes == null) {
-            return new String[] {"system"};
+            return new String[] {ImsConstants.SYSTEM_SCOPE};
         }
         String[] finalArr = Arrays.copyOf(requiredScopes, requiredScopes.length + 1);
-        finalArr[requiredScopes.length] = "system";
+        finalArr[requiredScopes.length] = ImsConstants.SYSTEM_SCOPE;
         return finalArr;
     }
 

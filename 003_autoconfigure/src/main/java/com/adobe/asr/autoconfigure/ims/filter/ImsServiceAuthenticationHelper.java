@@ -9,6 +9,7 @@ import com.adobe.asr.autoconfigure.ims.exception.IMSServiceAuthFilterRuntimeExce
 import com.adobe.asr.connector.ims.dto.ValidateIMSTokenResponse;
 import com.adobe.asr.connector.ims.exception.IMSConnectorException;
 import com.adobe.asr.connector.ims.exception.IMSConnectorRuntimeException;
+import com.adobe.asr.constants.ims.ImsConstants;
 import com.adobe.asr.exception.ASRValidationException;
 import com.adobe.asr.imsutils.ImsTokenUtil;
 import com.adobe.asr.imsutils.dto.ImsTokenPayload;
@@ -90,9 +91,9 @@ public class ImsServiceAuthenticationHelper {
             // to the set that getRequiredScopes returned, which may be the configured set itself,
             // so that set gains "system" for later requests too.
             if (serviceAuthRequiredImsScopes == null) {
-                serviceAuthRequiredImsScopes = new HashSet<>(Collections.singletonList("system"));
+                serviceAuthRequiredImsScopes = new HashSet<>(Collections.singletonList(ImsConstants.SYSTEM_SCOPE));
             } else {
-                serviceAuthRequiredImsScopes.add("system");
+                serviceAuthRequiredImsScopes.add(ImsConstants.SYSTEM_SCOPE);
             }
             imsServiceTokenSanityChecker.scopesCheck(imsScopesStrInToken, serviceAuthRequiredImsScopes);
             ValidateIMSTokenResponse validateIMSTokenResponse =

@@ -18,6 +18,7 @@ import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.PARAM_TY
 import static javax.ws.rs.core.Response.Status.BAD_REQUEST;
 import static javax.ws.rs.core.Response.Status.OK;
 
+import com.adobe.asr.commons.AsrConstants;
 import com.adobe.asr.commons.cache.AsrCache;
 import com.adobe.asr.connector.core.AsrHttpRequest;
 import com.adobe.asr.connector.ims.IMSConnector;
@@ -851,7 +852,7 @@ public class IMSConnectorImpl extends ImsConnectorBase<ServiceTokenMetadata> imp
     AsrHttpRequest asrHttpRequest = new AsrHttpRequest(target)
         .setMediaType(MediaType.APPLICATION_JSON_TYPE).setMethod(AsrHttpRequest.HttpMethod.GET)
         .setHeaders(
-            ImmutableMap.of(HEADER_AUTHORIZATION, "Bearer " + serviceToken, X_DEBUG_ID_HEADER, debugId));
+            ImmutableMap.of(HEADER_AUTHORIZATION, AsrConstants.BEARER + serviceToken, X_DEBUG_ID_HEADER, debugId));
     // The response is closed on every path, like the other calls in this class.
     Response response = executeRequest(setCommandOptions(asrHttpRequest, "getOrganizationRoles", commandOptionsOverride));
     try {

@@ -14,6 +14,7 @@ import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.HYSTRIX_
 import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.SERVICE_TOKEN_CACHE_EXPIRATION_SAFETY_WINDOW_IN_MS;
 import static com.adobe.asr.connector.ims.commons.ImsConnectorConstants.SYSTEM_SCOPE;
 
+import com.adobe.asr.commons.AsrConstants;
 import com.adobe.asr.commons.cache.AsrCache;
 import com.adobe.asr.connector.core.AbstractAsrConnector;
 import com.adobe.asr.connector.core.AsrHttpRequest;
@@ -266,10 +267,10 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
   protected String getBearerToken(String accessToken) {
     // The prefix match ignores case, so "bearer x" is returned unchanged. A null token throws
     // NullPointerException.
-    if (accessToken.toLowerCase().startsWith("Bearer ".toLowerCase())) {
+    if (accessToken.toLowerCase().startsWith(AsrConstants.BEARER.toLowerCase())) {
       return accessToken;
     } else {
-      return "Bearer " + accessToken;
+      return AsrConstants.BEARER + accessToken;
     }
   }
 
@@ -357,11 +358,11 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
         currentConfigProperties == null ? new HashMap<>() : currentConfigProperties;
     // A non-Boolean value here throws ClassCastException, and a Boolean null throws
     // NullPointerException.
-    if (configProperties.containsKey("logServerRequestResponseBody")
-        && (Boolean) configProperties.get("logServerRequestResponseBody")) {
+    if (configProperties.containsKey(LOG_SERVER_REQUEST_RESPONSE_BODY)
+        && (Boolean) configProperties.get(LOG_SERVER_REQUEST_RESPONSE_BODY)) {
       logger.warn("Suppressing log server request response as it might contain PII.");
     }
-    configProperties.put("logServerRequestResponseBody", false);
+    configProperties.put(LOG_SERVER_REQUEST_RESPONSE_BODY, false);
     return configProperties;
   }
 
@@ -450,8 +451,8 @@ public abstract class ImsConnectorBase<T> extends AbstractAsrConnector {
    */
   String cleanseToken(String accessToken) {
     // Strips a leading "Bearer " in any letter case. For example, "bearer abc" becomes "abc".
-    return accessToken.toLowerCase().startsWith("Bearer ".toLowerCase())
-            ? accessToken.substring("Bearer ".length())
+    return accessToken.toLowerCase().startsWith(AsrConstants.BEARER.toLowerCase())
+            ? accessToken.substring(AsrConstants.BEARER.length())
             : accessToken;
   }
 

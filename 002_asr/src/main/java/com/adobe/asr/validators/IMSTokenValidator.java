@@ -1,5 +1,7 @@
 package com.adobe.asr.validators;
 
+import com.adobe.asr.commons.AsrConstants;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,8 +27,8 @@ public class IMSTokenValidator {
             return false;
         }
         // The "Bearer " prefix is matched in any case and removed before splitting.
-        if (token.toLowerCase().startsWith("Bearer ".toLowerCase()))
-            token = token.substring("Bearer ".length());
+        if (token.toLowerCase().startsWith(AsrConstants.BEARER.toLowerCase()))
+            token = token.substring(AsrConstants.BEARER.length());
         // split drops trailing empty parts, so "a.b." gives two parts and fails the count.
         String[] parts = token.split("\\.");
         String[] partNames = {"header", "payload", "signature"};
